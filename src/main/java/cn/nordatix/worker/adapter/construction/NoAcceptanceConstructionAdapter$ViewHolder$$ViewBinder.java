@@ -1,0 +1,50 @@
+package cn.nordatix.worker.adapter.construction;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.nordatix.worker.R;
+
+/**
+ * Fills the ViewHolder's view fields for ButterKnife.bind with one lookup and one cast per
+ * annotated field, in declaration order.
+ */
+public class NoAcceptanceConstructionAdapter$ViewHolder$$ViewBinder<T extends NoAcceptanceConstructionAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails when the id is missing from the row. The quoted field name is what
+    // that error message reports.
+    view = finder.findRequiredView(source, R.id.tv_address, "field 'mTvAddress'");
+    target.mTvAddress = finder.castView(view, R.id.tv_address, "field 'mTvAddress'");
+    view = finder.findRequiredView(source, R.id.tv_price, "field 'mTvPrice'");
+    target.mTvPrice = finder.castView(view, R.id.tv_price, "field 'mTvPrice'");
+    view = finder.findRequiredView(source, R.id.tv_gqap, "field 'mTvSchedule'");
+    target.mTvSchedule = finder.castView(view, R.id.tv_gqap, "field 'mTvSchedule'");
+    view = finder.findRequiredView(source, R.id.tv_kgsj, "field 'mTvStartTime'");
+    target.mTvStartTime = finder.castView(view, R.id.tv_kgsj, "field 'mTvStartTime'");
+    view = finder.findRequiredView(source, R.id.tv_wgsj, "field 'mTvcompletionTime'");
+    target.mTvcompletionTime = finder.castView(view, R.id.tv_wgsj, "field 'mTvcompletionTime'");
+    view = finder.findRequiredView(source, R.id.tv_dqzt, "field 'mTvCurrentStatus'");
+    target.mTvCurrentStatus = finder.castView(view, R.id.tv_dqzt, "field 'mTvCurrentStatus'");
+    view = finder.findRequiredView(source, R.id.tv_yszt, "field 'mTvAcceptanceStatus'");
+    target.mTvAcceptanceStatus = finder.castView(view, R.id.tv_yszt, "field 'mTvAcceptanceStatus'");
+    view = finder.findRequiredView(source, R.id.btn_contact_forman, "field 'mBtnContactForman'");
+    target.mBtnContactForman = finder.castView(view, R.id.btn_contact_forman, "field 'mBtnContactForman'");
+  }
+
+  /**
+   * Clearing the fields drops the holder's references to the row's views. itemView is not touched
+   * here.
+   */
+  @Override public void unbind(T target) {
+    target.mTvAddress = null;
+    target.mTvPrice = null;
+    target.mTvSchedule = null;
+    target.mTvStartTime = null;
+    target.mTvcompletionTime = null;
+    target.mTvCurrentStatus = null;
+    target.mTvAcceptanceStatus = null;
+    target.mBtnContactForman = null;
+  }
+}

@@ -1,0 +1,7 @@
+package cn.nordatix.worker.bean;
+
+/**
+ * 用户认证bean
+ * 
+ */
+public class UserAuthBean {}

@@ -1,0 +1,265 @@
+package cn.nordatix.worker.bean.construction;
+
+/**
+ * Mutable holder built only through the implicit constructor, so every field reads null until its
+ * setter runs. It carries the same 26 fields as the other list beans in this package but no shared
+ * type, so each copy has to be updated separately.
+ */
+public class BeanWaitConstruction {
+
+    private String segment_id;
+    private String order_id;
+    private String segment_name;
+    private String detail_address;
+    /**
+     * Price, step, status, overdue and all *_at times remain strings. No parsing or validation
+     * happens here, so null, empty and malformed values reach the caller as they are.
+     */
+    private String price;
+    private String step;
+    private String step_name;
+    private String status;
+    private String place_at;
+    private String taking_at;
+    private String start_at;
+    private String end_at;
+    private String service_type;
+    /**
+     * Comparing these plan times as text gives the right order only if every value has the same
+     * fixed-width format.
+     */
+    private String plan_start_at;
+    private String plan_end_at;
+    private String overdue;
+    private String complete_supervisor;
+    private String complete_member;
+    private String foreman_name;
+    /**
+     * A String keeps a leading zero or symbol in the number exactly as received.
+     */
+    private String foreman_mobile;
+
+    /**
+     * The pre_ fields have the same shape as segment_name, step, step_name, plan_start_at,
+     * plan_end_at and end_at. Each is set independently, so nothing keeps the two groups
+     * consistent.
+     */
+    private String pre_segment_name;
+    private String pre_step;
+    private String pre_step_name;
+    private String pre_plan_start_at;
+    private String pre_plan_end_at;
+    private String pre_end_at;
+
+    /**
+     * Setters assign the argument directly, null included. The underscored accessor names keep
+     * each JavaBean property name identical to its field, for example segment_id.
+     */
+    public void setSegment_id(String segment_id) {
+        this.segment_id = segment_id;
+    }
+
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
+    }
+
+    public void setSegment_name(String segment_name) {
+        this.segment_name = segment_name;
+    }
+
+    public void setDetail_address(String detail_address) {
+        this.detail_address = detail_address;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setStep(String step) {
+        this.step = step;
+    }
+
+    public void setStep_name(String step_name) {
+        this.step_name = step_name;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setPlace_at(String place_at) {
+        this.place_at = place_at;
+    }
+
+    public void setTaking_at(String taking_at) {
+        this.taking_at = taking_at;
+    }
+
+    public void setStart_at(String start_at) {
+        this.start_at = start_at;
+    }
+
+    public void setEnd_at(String end_at) {
+        this.end_at = end_at;
+    }
+
+    public void setService_type(String service_type) {
+        this.service_type = service_type;
+    }
+
+    public void setPlan_start_at(String plan_start_at) {
+        this.plan_start_at = plan_start_at;
+    }
+
+    public void setPlan_end_at(String plan_end_at) {
+        this.plan_end_at = plan_end_at;
+    }
+
+    public void setOverdue(String overdue) {
+        this.overdue = overdue;
+    }
+
+    public String getSegment_id() {
+        return segment_id;
+    }
+
+    public String getOrder_id() {
+        return order_id;
+    }
+
+    public String getSegment_name() {
+        return segment_name;
+    }
+
+    public String getDetail_address() {
+        return detail_address;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getStep() {
+        return step;
+    }
+
+    public String getStep_name() {
+        return step_name;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getPlace_at() {
+        return place_at;
+    }
+
+    public String getTaking_at() {
+        return taking_at;
+    }
+
+    public String getStart_at() {
+        return start_at;
+    }
+
+    public String getEnd_at() {
+        return end_at;
+    }
+
+    public String getService_type() {
+        return service_type;
+    }
+
+    public String getPlan_start_at() {
+        return plan_start_at;
+    }
+
+    public String getPlan_end_at() {
+        return plan_end_at;
+    }
+
+    public String getOverdue() {
+        return overdue;
+    }
+
+    public String getComplete_supervisor() {
+        return complete_supervisor;
+    }
+
+    public void setComplete_supervisor(String complete_supervisor) {
+        this.complete_supervisor = complete_supervisor;
+    }
+
+    public String getComplete_member() {
+        return complete_member;
+    }
+
+    public void setComplete_member(String complete_member) {
+        this.complete_member = complete_member;
+    }
+
+    public String getForeman_name() {
+        return foreman_name;
+    }
+
+    public void setForeman_name(String foreman_name) {
+        this.foreman_name = foreman_name;
+    }
+
+    public String getForeman_mobile() {
+        return foreman_mobile;
+    }
+
+    public void setForeman_mobile(String foreman_mobile) {
+        this.foreman_mobile = foreman_mobile;
+    }
+
+    public String getPre_segment_name() {
+        return pre_segment_name;
+    }
+
+    public void setPre_segment_name(String pre_segment_name) {
+        this.pre_segment_name = pre_segment_name;
+    }
+
+    public String getPre_step() {
+        return pre_step;
+    }
+
+    public void setPre_step(String pre_step) {
+        this.pre_step = pre_step;
+    }
+
+    public String getPre_step_name() {
+        return pre_step_name;
+    }
+
+    public void setPre_step_name(String pre_step_name) {
+        this.pre_step_name = pre_step_name;
+    }
+
+    public String getPre_plan_start_at() {
+        return pre_plan_start_at;
+    }
+
+    public void setPre_plan_start_at(String pre_plan_start_at) {
+        this.pre_plan_start_at = pre_plan_start_at;
+    }
+
+    public String getPre_plan_end_at() {
+        return pre_plan_end_at;
+    }
+
+    public void setPre_plan_end_at(String pre_plan_end_at) {
+        this.pre_plan_end_at = pre_plan_end_at;
+    }
+
+    public String getPre_end_at() {
+        return pre_end_at;
+    }
+
+    public void setPre_end_at(String pre_end_at) {
+        this.pre_end_at = pre_end_at;
+    }
+}

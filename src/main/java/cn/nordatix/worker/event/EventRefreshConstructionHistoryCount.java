@@ -1,0 +1,8 @@
+package cn.nordatix.worker.event;
+
+/**
+ * Carries no data; receiving this type is the refresh signal.
+ */
+public class EventRefreshConstructionHistoryCount {
+
+}

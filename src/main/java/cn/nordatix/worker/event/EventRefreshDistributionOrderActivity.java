@@ -1,0 +1,7 @@
+package cn.nordatix.worker.event;
+
+/**
+ * Carries no data; receiving this type is the refresh signal.
+ */
+public class EventRefreshDistributionOrderActivity {
+}

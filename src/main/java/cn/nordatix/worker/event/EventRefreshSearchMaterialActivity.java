@@ -1,0 +1,8 @@
+package cn.nordatix.worker.event;
+
+/**
+ * 搜索材料界面全局刷新
+ */
+public class EventRefreshSearchMaterialActivity {
+
+}

@@ -1,0 +1,76 @@
+package cn.nordatix.worker.module.Wallet.p;
+
+import cn.nordatix.worker.module.Wallet.m.WagesDetailModelImpl;
+import cn.nordatix.worker.module.base.BaseDataBridge;
+import cn.nordatix.worker.module.base.BaseModel;
+import cn.nordatix.worker.module.base.BasePresenter;
+import cn.nordatix.worker.module.base.BasePresenterImpl;
+import cn.nordatix.worker.module.base.BaseView;
+import cn.nordatix.worker.module.bean.WagesOrderBean;
+import cn.nordatix.worker.utils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class WagesDetailPresenterImpl extends BasePresenterImpl<BaseView.UserWagesDetailView> implements BasePresenter.UserWagesDetailPresenter, BaseDataBridge.UserWagesDetailBridge{
+    private BaseModel.UserWagesDetailModel userWagesDetailModel;
+
+    public WagesDetailPresenterImpl(BaseView.UserWagesDetailView view) {
+        super(view);
+        userWagesDetailModel = new WagesDetailModelImpl();
+    }
+
+    @Override
+    public void addWagesDetail(ResponseBody responseBody) {
+        List<WagesOrderBean> daClazz = new ArrayList<>();
+        Map<String, String> dataStatus = new HashMap<>();
+        try {
+            byte[] bytes = responseBody.bytes();
+            String jstr = new String(bytes);
+            LogUtil.i("WagesDetailPresenterImpl addWagesDetail  jstr：",jstr);
+            JSONObject jsonObject = new JSONObject(jstr);
+            JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
+            long status = jsonObject.getInt("status");
+            String message = jsonObject.getString("message");
+            String total  = jsonObject.getJSONObject("data").getString("total");
+            String status_stats = jsonObject.getJSONObject("data").getString("status");
+            String status_name = jsonObject.getJSONObject("data").getString("status_name");
+            String reject_reason = jsonObject.getJSONObject("data").getString("reject_reason");
+            String created_at = jsonObject.getJSONObject("data").getString("created_at");
+            dataStatus.put("total", total);
+            dataStatus.put("status", status_stats);
+            dataStatus.put("status_name", status_name);
+            dataStatus.put("reject_reason", reject_reason);
+            dataStatus.put("created_at", created_at);
+
+            for (int i = 0; i < jsonArray.length(); i++){
+                jsonObject = jsonArray.getJSONObject(i);
+                WagesOrderBean bean = new WagesOrderBean();
+                bean.setDetailAddress(jsonObject.getString("detail_address"));
+                bean.setEndAt(jsonObject.getString("end_at"));
+                bean.setPrice(jsonObject.getString("price"));
+                daClazz.add(bean);
+            }
+            view.onSuccessWagesDetail(daClazz, status, dataStatus);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void addFailureResponseBody(String wlStatusJSONObj, String type) {
+        view.onFailureResponseBody(wlStatusJSONObj, type);
+    }
+
+    @Override
+    public void requestWagedDetail(Map<String, String> data2) {
+        userWagesDetailModel.getWagesDetail(data2,this);
+    }
+}
