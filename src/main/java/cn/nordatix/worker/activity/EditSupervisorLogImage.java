@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.nordatix.worker.R;
+import cn.nordatix.worker.api.Constants;
 import cn.nordatix.worker.bean.BeanSupervisorLog;
 import cn.nordatix.worker.bean.BeanSupervisorLogImage;
 import cn.nordatix.worker.event.EventNotifyAdapter;
@@ -148,7 +149,7 @@ public class EditSupervisorLogImage extends MyBaseActivity implements View.OnCli
             // that prefix's length. A URL that does not start with exactly this prefix yields a
             // wrong key.
             if (logImg.getId() == 0) {
-                int start = "http://img.server1.example/file?id=".length();
+                int start = (Constants.SERVER_BASE_URL + "/file?id=").length();
                 // The posted position is the pager's current item after the removal.
                 EventBus.getDefault().post(new EventNotifyAdapter(logImg.getPicture().getUrl().substring(start), mViewPager.getCurrentItem()));
             } else {

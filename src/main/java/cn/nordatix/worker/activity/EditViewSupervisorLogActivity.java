@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import cn.nordatix.worker.R;
 import cn.nordatix.worker.adapter.SupervisorLogImageAdapter;
+import cn.nordatix.worker.api.Constants;
 import cn.nordatix.worker.api.OnResponse;
 import cn.nordatix.worker.api.WorkerRestClient;
 import cn.nordatix.worker.bean.BeanSrvResp;
@@ -388,7 +389,7 @@ public class EditViewSupervisorLogActivity extends MyBaseActivity implements Cus
          */
             BeanSupervisorLogImage logImage = new BeanSupervisorLogImage();
             BeanSupervisorLogPicture pic = new BeanSupervisorLogPicture();
-            pic.setUrl("http://v5.teamer.nordatix.cn/file?id="+ImageId);
+            pic.setUrl(Constants.SERVER_BASE_URL + "/file?id="+ImageId);
             logImage.setPicture(pic);
             mImageAdapter.setmImage(logImage);
 
@@ -398,7 +399,7 @@ public class EditViewSupervisorLogActivity extends MyBaseActivity implements Cus
 
     @Override
     public String GetURL() {
-        return "http://v5.teamer.nordatix.cn/api/supervisor-log/post-log";
+        return Constants.SERVER_BASE_URL + "/api/supervisor-log/post-log";
     }
 
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.nordatix.worker.R;
+import cn.nordatix.worker.api.Constants;
 import cn.nordatix.worker.api.WorkerRestClient;
 import cn.nordatix.worker.bean.BeanScenePhoto;
 import cn.nordatix.worker.manager.ImageLoaderMgr;
@@ -175,7 +176,7 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
 			if(mList.get(position).getUrl()!=null){
 				ImageLoaderMgr.getInstance().display(mList.get(position).getUrl(), imgView);
 			}else {
-				String url ="http://files.example/file?id="+mList.get(position).getPicture_id();
+				String url =Constants.SERVER_BASE_URL + "/file?id="+mList.get(position).getPicture_id();
 				ImageLoaderMgr.getInstance().display(url, imgView);
 			}
 			((ViewGroup)container).addView(imgView);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.nordatix.worker.R;
 import cn.nordatix.worker.adapter.ScenePhotoAdapter;
+import cn.nordatix.worker.api.Constants;
 import cn.nordatix.worker.api.WorkerRestClient;
 import cn.nordatix.worker.bean.BeanScenePhoto;
 import cn.nordatix.worker.upload.UploadBindInterface;
@@ -305,7 +306,7 @@ public class ScenePhotoActivity extends Activity implements View.OnClickListener
 
     @Override
     public String GetURL() {
-        return "http://v5.api.example/api/scene/post-picture";
+        return Constants.SERVER_BASE_URL + "/api/scene/post-picture";
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.nordatix.worker.R;
+import cn.nordatix.worker.api.Constants;
 import cn.nordatix.worker.api.OnResponse;
 import cn.nordatix.worker.api.WorkerRestClient;
 import cn.nordatix.worker.bean.BeanSrvResp;
@@ -515,7 +516,7 @@ public class UserInfoActivity extends MyBaseActivity implements View.OnClickList
 
     @Override
     public String GetURL() {
-        return "https://v5.service.example/api/user/edit";
+        return Constants.SERVER_BASE_URL + "/api/user/edit";
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.nordatix.worker.R;
 import cn.nordatix.worker.activity.PhotoDetailActivity;
 import cn.nordatix.worker.activity.ScenePhotoActivity;
+import cn.nordatix.worker.api.Constants;
 import cn.nordatix.worker.bean.BeanScenePhoto;
 import cn.nordatix.worker.manager.ImageLoaderMgr;
 import cn.nordatix.worker.utils.LogUtil;
@@ -228,7 +229,7 @@ public class ScenePhotoAdapter extends BaseExpandableListAdapter {
                 //显示原图
                 ImageLoaderMgr.getInstance().display(photoList.get(position).getUrl(), mGridHodler.imgView);
             } else {
-                String url = "http://files.example/file?id=" + photoList.get(position).getPicture_id();
+                String url = Constants.SERVER_BASE_URL + "/file?id=" + photoList.get(position).getPicture_id();
                 ImageLoaderMgr.getInstance().display(url, mGridHodler.imgView);
             }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.nordatix.worker.R;
+import cn.nordatix.worker.api.Constants;
 import cn.nordatix.worker.bean.BeanMyStandardPicture;
 import cn.nordatix.worker.bean.BeanNationalInfo;
 import cn.nordatix.worker.bean.BeanStageInfo;
@@ -178,7 +179,7 @@ public class WoodChildAdapter extends BaseAdapter implements UploadBindInterface
 
 	@Override
 	public String GetURL() {
-		return "http://api.example/api/order/standard-upload";
+		return Constants.SERVER_BASE_URL + "/api/order/standard-upload";
 	}
 
 	@Override

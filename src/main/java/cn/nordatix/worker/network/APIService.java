@@ -24,20 +24,20 @@ public interface APIService {
      * post请求调用接口
      */
     @POST("{url}")
-    Observable<ResponseBody> executePost(@Path("url") String url, @QueryMap Map<String, String> params);
+    Observable<ResponseBody> executePost(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> params);
 
     /**
      * get请求调用接口
      */
     @GET("{url}")
-    Observable<ResponseBody> executeGet(@Path("url") String url, @QueryMap Map<String, String> params);
+    Observable<ResponseBody> executeGet(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> params);
 
     /**
      * 基础文件上传服务
      */
     @Multipart
     @POST("{url}")
-    Observable<ResponseBody> upLoadFile(@Path("url") String url,
+    Observable<ResponseBody> upLoadFile(@Path(value = "url", encoded = true) String url,
                                         @Part("image\"; filename=\"image.jpg") RequestBody imgs);
 
     /**
@@ -46,7 +46,7 @@ public interface APIService {
      */
     @Multipart
     @POST("{url}")
-    Observable<ResponseBody> upLoadImage(@Path("url") String url,
+    Observable<ResponseBody> upLoadImage(@Path(value = "url", encoded = true) String url,
                                          @QueryMap Map<String, String> params,
                                          @Part("file\"; filename=\"image.jpg") RequestBody file);
 
@@ -56,7 +56,7 @@ public interface APIService {
      */
     @Multipart
     @POST("{url}")
-    Observable<ResponseBody> upLoadFile(@Path("url") String url,
+    Observable<ResponseBody> upLoadFile(@Path(value = "url", encoded = true) String url,
                                         @QueryMap Map<String, String> params,
                                         @Part("image\"; filename=\"image.jpg") RequestBody body);
 

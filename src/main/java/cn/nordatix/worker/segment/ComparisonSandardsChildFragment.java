@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import cn.nordatix.worker.R;
 import cn.nordatix.worker.activity.PreviewDisplayActivity;
+import cn.nordatix.worker.api.Constants;
 import cn.nordatix.worker.api.OnResponse;
 import cn.nordatix.worker.api.WorkerRestClient;
 import cn.nordatix.worker.bean.BeanMyStandardPicture;
@@ -458,7 +459,7 @@ public class ComparisonSandardsChildFragment extends Fragment implements View.On
 
     @Override
     public String GetURL() {
-        return "http://service.example/api/order/standard-upload";
+        return Constants.SERVER_BASE_URL + "/api/order/standard-upload";
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 
 import cn.nordatix.worker.R;
 import cn.nordatix.worker.activity.PreviewDisplayActivity;
+import cn.nordatix.worker.api.Constants;
 import cn.nordatix.worker.api.WorkerRestClient;
 import cn.nordatix.worker.bean.BeanMyStandardPicture;
 import cn.nordatix.worker.bean.BeanNationalInfo;
@@ -324,7 +325,7 @@ public class StandardImgActivity extends Activity implements
 
 	@Override
 	public String GetURL() {
-		return "http://worker-api.example/api/order/standard-upload";
+		return Constants.SERVER_BASE_URL + "/api/order/standard-upload";
 	}
 
 	@Override

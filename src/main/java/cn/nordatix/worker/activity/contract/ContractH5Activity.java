@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import cn.nordatix.worker.R;
 import cn.nordatix.worker.activity.MyBaseActivity;
+import cn.nordatix.worker.api.Constants;
 import cn.nordatix.worker.bean.contract.BeanContract;
 import cn.nordatix.worker.utils.NetworkUtil;
 import cn.nordatix.worker.widget.CustomTitleBar;
@@ -119,7 +120,7 @@ public class ContractH5Activity extends MyBaseActivity {
         if (null != mBeanContract) isSignContract = true;
         if (isSignContract) {
             // getCategory() must be non-null here, or building the URL throws.
-            String url = "http://m.app.example/api/pdf/teamer_detail?contract_id=" + mBeanContract.getId() + "&category_id=" + mBeanContract.getCategory().getAlias();
+            String url = Constants.H5_SERVER_BASE_URL + "/api/pdf/teamer_detail?contract_id=" + mBeanContract.getId() + "&category_id=" + mBeanContract.getCategory().getAlias();
             mWebView.loadUrl(url);
         } else {
             mWebView.loadUrl(mPDFPreviewURL);

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import cn.nordatix.worker.R;
 import cn.nordatix.worker.activity.MyBaseActivity;
+import cn.nordatix.worker.api.Constants;
 import cn.nordatix.worker.api.OnResponse;
 import cn.nordatix.worker.api.WorkerRestClient;
 import cn.nordatix.worker.bean.BeanSrvResp;
@@ -169,7 +170,7 @@ public class OrderValidateMobileActivity extends MyBaseActivity {
                                 //	显示合同签订成功
                                 String contractId = dataJSon.getString("id");
                                 String categoryId = dataJSon.getString("category_id");
-                                String previewURL = "http://m.worker.example/api/pdf/teamer_detail?contract_id=" + contractId + "&category_id=" + categoryId;
+                                String previewURL = Constants.H5_SERVER_BASE_URL + "/api/pdf/teamer_detail?contract_id=" + contractId + "&category_id=" + categoryId;
                                 showSignSuccessDialog(dataJSon.getString("download_url"),previewURL);
                             } else {
                                 ToastUtil.shortShow(OrderValidateMobileActivity.this, srvResp.getMessage());
@@ -237,12 +238,12 @@ public class OrderValidateMobileActivity extends MyBaseActivity {
 		CookieStore cookie =   httpclient.getCookieStore();
 		BasicClientCookie mCookie = new BasicClientCookie("v",encrypt(phone+"-"+MD5.GetMD5Code(mtamp+"NotRepeated")));
 		mCookie.setVersion(0);
-		mCookie.setDomain("v5.worker.example");
+		mCookie.setDomain(Constants.COOKIE_DOMAIN);
 		mCookie.setPath("/");
 		cookie.addCookie(mCookie);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setCookieStore(cookie);
-		client.post("http://v5.worker.example"+url,
+		client.post(Constants.SERVER_BASE_URL+url,
 				parm,
 				new AsyncHttpResponseHandler() {
 

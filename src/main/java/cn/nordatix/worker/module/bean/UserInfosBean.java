@@ -2,11 +2,15 @@ package cn.nordatix.worker.module.bean;
 
 import cn.nordatix.worker.bean.BeanIDCard;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
 /**
  * Fields use snake_case while accessors use camelCase. Anything that maps JSON by field name sees
  * the snake_case names.
  */
-public class UserInfosBean {
+public class UserInfosBean implements Serializable {
     /**
      * id is a primitive long, so it reads 0 when unset, unlike the boxed province and city ids
      * below.
@@ -67,6 +71,7 @@ public class UserInfosBean {
         return nickname;
     }
 
+    @JSONField(name = "nickname")
     public void setRealname(String realname) {
         this.nickname = realname;
     }
@@ -148,9 +153,9 @@ public class UserInfosBean {
     }
 
     /**
-     * setTeamerLevele is the only setter for teamer_level.
+     * setTeamerLevel is the only setter for teamer_level.
      */
-    public void setTeamerLevele(TeamerLevelBean teamerLevel) {
+    public void setTeamerLevel(TeamerLevelBean teamerLevel) {
         this.teamer_level = teamerLevel;
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.nordatix.worker.R;
 import cn.nordatix.worker.activity.MyBaseActivity;
+import cn.nordatix.worker.api.Constants;
 import cn.nordatix.worker.bean.BeanUserFile;
 import cn.nordatix.worker.manager.ImageLoaderMgr;
 import cn.nordatix.worker.manager.SharedPrefMgr;
@@ -557,7 +558,7 @@ public class PersonalIDInfoActivity extends MyBaseActivity implements CustomTitl
 
     @Override
     public String GetURL() {
-        return "https://v5.api.example/api/user/edit";
+        return Constants.SERVER_BASE_URL + "/api/user/edit";
     }
 
     @Override

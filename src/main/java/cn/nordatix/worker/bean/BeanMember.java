@@ -1,0 +1,42 @@
+package cn.nordatix.worker.bean;
+
+import java.io.Serializable;
+
+/**
+ * The owner of a project ("member" object).
+ */
+public class BeanMember implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String nickname;
+    private String mobile;
+    private BeanUserFile avatar;
+
+    public BeanMember() {
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public BeanUserFile getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(BeanUserFile avatar) {
+        this.avatar = avatar;
+    }
+}
