@@ -7,13 +7,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.nordatix.worker.R;
-import cn.nordatix.worker.activity.CreatePurchaseRequisitionActivity;
 
 import java.util.List;
 
 /**
- * Rows of the material categories (选择材料分类). Tapping one goes on to the purchase requisition
- * of that category.
+ * Rows of the material categories (选择材料分类).
  */
 public class TypeOfMeterialAdapter extends BaseAdapter {
 
@@ -47,12 +45,6 @@ public class TypeOfMeterialAdapter extends BaseAdapter {
         }
         TextView tvType = (TextView) convertView.findViewById(R.id.tv_type_of_material);
         tvType.setText(mTypes.get(position));
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                CreatePurchaseRequisitionActivity.actionStart(mContext);
-            }
-        });
         return convertView;
     }
 }
