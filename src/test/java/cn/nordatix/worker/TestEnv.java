@@ -3,13 +3,22 @@ package cn.nordatix.worker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -42,6 +51,23 @@ public final class TestEnv {
         }
         server.reset();
         SharedPrefMgr.getInstance().clearSharedPref();
+        // AppCompat's resources load drawable classes through the system class loader, which fails in the
+        // sandbox; a first ProgressBar made with the app's own resources caches the right class for them.
+        new android.widget.ProgressBar(RuntimeEnvironment.getApplication());
+        // A fresh EventBus: screens of earlier tests were never destroyed and stay registered on the old one.
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // DialogUtil's open dialogs of earlier tests belong to dead windows: closing them there would throw.
+        for (String held : new String[]{"dialog", "dialog2"}) {
+            java.lang.reflect.Field f = cn.nordatix.worker.utils.DialogUtil.class.getDeclaredField(held);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        // Likewise LoadingDialogUtil's last loading dialog, which its next show would close.
+        java.lang.reflect.Field loading = cn.nordatix.worker.utils.LoadingDialogUtil.class.getDeclaredField("dialog");
+        loading.setAccessible(true);
+        loading.set(null, null);
         return server;
     }
 
@@ -86,5 +112,28 @@ public final class TestEnv {
             throw new AssertionError("expected " + expected.getName() + " but the app started " + intent.getComponent().getClassName());
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Puts a JPEG into the platform's media store (Robolectric's fake) under the folder named (DCIM or Pictures),
+     * as a camera would; the fake names its album (bucket) after that folder.
+     */
+    public static void putPicture(String folder) throws Exception {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.nanoTime() + ".jpg");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        row.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        Bitmap picture = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(200, 120, 40));
+        File file;
+        try (Cursor stored = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            stored.moveToFirst();
+            file = new File(stored.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 }

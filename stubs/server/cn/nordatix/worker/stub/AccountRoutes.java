@@ -42,6 +42,8 @@ class AccountRoutes {
     final Map<String, String> pictures = new HashMap<>();
     /** Times of wrong codes per phone. */
     final Map<String, List<Long>> misses = new HashMap<>();
+    /** The users data these codes belong to: after a reset (a new object) they are dropped. */
+    JSONObject seen;
 
     AccountRoutes(StubServer s) {
         this.s = s;
@@ -49,11 +51,11 @@ class AccountRoutes {
 
     static void register(StubServer s) {
         AccountRoutes a = new AccountRoutes(s);
-        s.route("api/user/sms-code", req -> a.code(req, false));
-        s.route("api/user/voice-code", req -> a.code(req, true));
-        s.route("api/user/captcha", a::picture);
-        s.route("api/user/login", a::login);
-        s.route("api/user/register", a::register);
+        s.route("api/user/sms-code", req -> a.fresh().code(req, false));
+        s.route("api/user/voice-code", req -> a.fresh().code(req, true));
+        s.route("api/user/captcha", req -> a.fresh().picture(req));
+        s.route("api/user/login", req -> a.fresh().login(req));
+        s.route("api/user/register", req -> a.fresh().register(req));
         s.route("api/user/info", a::info);
         s.route("api/user/edit", a::edit);
         s.route("api/user/auth", a::auth);
@@ -61,6 +63,18 @@ class AccountRoutes {
         s.route("api/user/signin", a::signin);
         s.route("api/location/list", a::locations);
         s.route("api/location/scity", a::serviceCities);
+    }
+
+    /** This, with the codes, picture checks and misses forgotten when the data was reset. */
+    AccountRoutes fresh() {
+        if (seen != s.data("users")) {
+            seen = s.data("users");
+            codes.clear();
+            lastAsk.clear();
+            pictures.clear();
+            misses.clear();
+        }
+        return this;
     }
 
     /**
@@ -225,7 +239,7 @@ class AccountRoutes {
             if (bad != null) return fail(402, bad);
         }
         String card = req.param("card_no");
-        if (card != null && !card.matches("\\d{17}[\\dXx]")) return fail(402, "身份证号码格式不正确");
+        if (card != null && !card.matches("\\d{15}|\\d{17}[\\dXx]")) return fail(402, "身份证号码格式不正确");
         Integer province = intParam(req, "province_id"), city = intParam(req, "city_id");
         if (province != null && place(s, province) == null || city != null && place(s, city) == null) return fail(402, "服务区域不存在");
         if (notEmpty(phone)) u.put("mobile", phone);
@@ -260,7 +274,7 @@ class AccountRoutes {
 
     /**
      * The review of a submitted identity form, done when its time (review_at, -Dstub.review seconds
-     * after the submission, default 5) has come: a named user with a valid ID number (its check digit)
+     * after the submission, default 5) has come: a named user with a valid ID number (idValid)
      * passes, otherwise it is refused with a reason. Seeded "Wait" users have no review_at and wait.
      */
     void review(JSONObject u) {
@@ -272,7 +286,9 @@ class AccountRoutes {
         u.put("auth_reason", good ? null : "身份证号码有误，请核对后重新提交");
     }
 
+    /** An 18-digit number with its check digit right, or a 15-digit one (those have none). */
     static boolean idValid(String id) {
+        if (id != null && id.matches("\\d{15}")) return true;
         if (id == null || !id.matches("\\d{17}[\\dX]")) return false;
         int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;

@@ -113,8 +113,7 @@ public abstract class BaseSearchProjectActivity extends MyBaseActivity implement
     @Override
     protected void bindData() {
         mListViewRecord.setVisibility(View.VISIBLE);
-        // searchProject edits this list in place and writes the whole list back after each new
-        // keyword.
+        // searchProject edits this list in place and stores each new keyword at the top.
         mSearchRecords = SharedPrefMgr.getInstance().getSearchProjectRecord();
         mSearchRecordAdapter = new SearchRecordAdapter(BaseSearchProjectActivity.this, mSearchRecords);
         mListViewRecord.setAdapter(mSearchRecordAdapter);
@@ -196,7 +195,8 @@ public abstract class BaseSearchProjectActivity extends MyBaseActivity implement
                 // instead of moving to the top.
                 if (count == 0) {
                     mSearchRecords.add(0, new BeanSearchRecord(searchkeyWorkd));
-                    SharedPrefMgr.getInstance().putSearchProjectRecord(mSearchRecords);
+                    // putSearchProjectRecord puts what it is given before the stored list, so only the new record.
+                    SharedPrefMgr.getInstance().putSearchProjectRecord(mSearchRecords.subList(0, 1));
                 }
 
                 LoadingDialogUtil.showLoadingDialog(BaseSearchProjectActivity.this, R.string.onloading);

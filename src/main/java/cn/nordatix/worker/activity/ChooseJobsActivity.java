@@ -127,7 +127,7 @@ public class ChooseJobsActivity extends MyBaseActivity{
 		mViewPager.setOffscreenPageLimit(3);
 		mPageIndicator.setViewPager(mViewPager);
         // 进入选择作业类型界面携带用户实体类代表是用户信息的修改
-        NBeanUser beanUser = (NBeanUser) getIntent().getSerializableExtra(EXTRA_USER_BEAN);
+        UserInfosBean beanUser = (UserInfosBean) getIntent().getSerializableExtra(EXTRA_USER_BEAN);
         if (beanUser != null) {
             level = beanUser.getLevel();
             type = beanUser.getType();
@@ -137,12 +137,12 @@ public class ChooseJobsActivity extends MyBaseActivity{
              */
             //根据用户之前的选择显示上次选中的项目
             mTvJobName.setVisibility(View.VISIBLE);
-            mTvJobName.setText("我是"+beanUser.getTeamer_type().getName());
+            mTvJobName.setText("我是"+beanUser.getTeamerType().getName());
             // The match is on the display name against jobStr, so the stored name must equal one
             // of these exact strings. If none matches, chooseTag stays -1 and the user must tap a
             // page before continuing.
             for(int i=0;i<jobStr.length;i++){
-            	if(jobStr[i].equals(beanUser.getTeamer_type().getName())){
+            	if(jobStr[i].equals(beanUser.getTeamerType().getName())){
             		mViewPager.setCurrentItem(i);
                     beanList.get(i).setBgDrawableId(R.drawable.round_bg_gray);
                     beanList.get(i).setChooseImgId(R.drawable.icon_com_tick_04_2);

@@ -208,7 +208,7 @@ public class ConfirmAcceptanceActivity extends Activity implements
 								LogUtil.i("worker_comment",worker_comment);
 								// The worker panel needs both a server comment and a caller flag
 								// other than "No".
-								if(!workerComment.equals("{}") && !worker_comment.equals("No")){
+								if(!workerComment.equals("{}") && !"No".equals(worker_comment)){
 									mRlWorker.setVisibility(View.VISIBLE);
 									mWorkerComment = JSON.parseObject(workerComment, BeanWorkerComment.class);
 									mTvWorkerEvaluationTime.setText(mWorkerComment.getCreated_at());

@@ -137,6 +137,7 @@ public class EditSupervisorLogImage extends MyBaseActivity implements View.OnCli
         // The pager position indexes picture_list directly, because the trailing entry lies past
         // getCount and is never selected.
         BeanSupervisorLogImage logImg = mSupervisorLog.getPicture_list().get(mViewPager.getCurrentItem());
+        int index = mViewPager.getCurrentItem();
         // Deletion only happens when at least one real image is left. A list holding only the
         // trailing entry is left untouched.
         if (mSupervisorLog.getPicture_list().size() - 1 > 0) {
@@ -145,15 +146,14 @@ public class EditSupervisorLogImage extends MyBaseActivity implements View.OnCli
             // removed image disappears.
             mLogImageAdapter.notifyDataSetChanged();
             mTvImageCount.setText((mViewPager.getCurrentItem() + 1) + "/" + (mSupervisorLog.getPicture_list().size() - 1));
-            // An id of 0 identifies the image by the part of its URL after a fixed prefix, cut by
-            // that prefix's length. A URL that does not start with exactly this prefix yields a
-            // wrong key.
+            // An id of 0 (a photo added in this session) identifies the image by its file id: the
+            // part of its URL after the prefix that EditViewSupervisorLogActivity.GetParams gives it.
             if (logImg.getId() == 0) {
                 int start = (Constants.SERVER_BASE_URL + "/file?id=").length();
-                // The posted position is the pager's current item after the removal.
-                EventBus.getDefault().post(new EventNotifyAdapter(logImg.getPicture().getUrl().substring(start), mViewPager.getCurrentItem()));
+                // The posted position is the removed image's, taken before the removal.
+                EventBus.getDefault().post(new EventNotifyAdapter(logImg.getPicture().getUrl().substring(start), index));
             } else {
-                EventBus.getDefault().post(new EventNotifyAdapter(logImg.getId() + "", mViewPager.getCurrentItem()));
+                EventBus.getDefault().post(new EventNotifyAdapter(logImg.getId() + "", index));
             }
             // Removing the last real image closes the screen.
             if (mSupervisorLog.getPicture_list().size() - 1 == 0) finish();

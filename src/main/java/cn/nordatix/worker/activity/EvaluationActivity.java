@@ -59,6 +59,8 @@ public class EvaluationActivity extends Activity implements View.OnClickListener
         // Stays -1 when no segment id is passed.
         segmentId = intent.getLongExtra("segmentId",-1);
         worker_comment = intent.getStringExtra("worker_comment");
+        // A segment that sends no worker_comment (the adapter passes it as it is) has no worker to rate.
+        if (worker_comment == null) worker_comment = "No";
         segmentTitle = intent.getStringExtra("segmentTitle");
         // segmentTitle may be null here; it is checked again after a successful submit.
         LogUtil.i("EvaluationActivity segmentTitle",segmentTitle);
@@ -82,7 +84,7 @@ public class EvaluationActivity extends Activity implements View.OnClickListener
 
         mBtnSubmit.setOnClickListener(this);
         mImgBtnReturn.setOnClickListener(this);
-        // worker_comment must be non-null. Any value other than "No" shows the worker section.
+        // Any value other than "No" shows the worker section.
         if (worker_comment.equals("No")){
             mRlWorker.setVisibility(View.GONE);
         }else {

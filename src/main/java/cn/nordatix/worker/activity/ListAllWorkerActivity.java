@@ -368,6 +368,11 @@ public class ListAllWorkerActivity extends MyBaseActivity implements
                                             // The load-more text appears only after a non-empty
                                             // first page.
                                             textLoadMoreData.setVisibility(View.VISIBLE);
+                                            // The list is back on page 1 and in sight again.
+                                            currentPage = 1;
+                                            textLoadMoreData.setText(R.string.load_more_data);
+                                            mTvHintText.setVisibility(View.GONE);
+                                            mListView.setVisibility(View.VISIBLE);
                                             LoadingDialogUtil.dismissOnSuccess(R.string.loading_success);
                                             ListAllWorkerActivity.this.mRefreshLayout.setRefreshing(false);
                                             ListAllWorkerActivity.this.isLoading = false;

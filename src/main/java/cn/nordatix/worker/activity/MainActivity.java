@@ -487,12 +487,13 @@ public class MainActivity extends MyBaseActivity
                     public void onClick(DialogPlus dialog, View view) {
                         if (view.getId() == R.id.btn_yes) {
                             LogUtil.i(TAG, "退出登录");
-                            // Local user data is cleared before the logout request is sent, and
-                            // the screen switches at once without waiting for it. Both callbacks
-                            // are empty, so a failed logout goes unreported.
+                            // Local user data is cleared before the logout request is sent (so the
+                            // token is taken first), and the screen switches at once without waiting
+                            // for it. Both callbacks are empty, so a failed logout goes unreported.
+                            String userToken = SharedPrefMgr.getInstance().getUserToken();
                             SharedPrefMgr.getInstance().clearSharedPref();
                             LogUtil.i(TAG, "清空了本地保存的用户信息");
-                            WorkerRestClient.logout(null, null, new AsyncHttpResponseHandler() {
+                            WorkerRestClient.logout(null, userToken, new AsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 

@@ -291,6 +291,8 @@ public class SearchWorkerFromAll extends MyBaseActivity implements View.OnClickL
             // Shared guard with loadMoreResult against overlapping requests. Every callback branch
             // must reset it, or both search and load-more stay blocked.
             isLoading = true;
+            currentPage = 1;
+            searchRecordClick = searchkeyWorkd;
             hideListViewRecord();
             int hasSame = 0;
             for (BeanSearchRecord record : mSearchRecords) {
@@ -299,10 +301,10 @@ public class SearchWorkerFromAll extends MyBaseActivity implements View.OnClickL
                 }
             }
             // A keyword is stored only when no existing record equals it exactly. New keywords go
-            // to the top, and the whole list is then written back to preferences.
+            // to the top, and only the new record is added to the stored history.
             if (hasSame == 0) {
                 mSearchRecords.add(0, new BeanSearchRecord(searchkeyWorkd.trim()));
-                SharedPrefMgr.getInstance().putSearchWorkerRecord(mSearchRecords);
+                SharedPrefMgr.getInstance().putSearchWorkerRecord(mSearchRecords.subList(0, 1));
             }
 
             LoadingDialogUtil.showLoadingDialog(this, R.string.onloading);

@@ -139,6 +139,8 @@ public class UserInfoActivity extends MyBaseActivity implements View.OnClickList
     @Override
     protected void registerListener() {
         rlModifyUserName.setOnClickListener(this);
+        rlModifyMobile.setOnClickListener(this);
+        rlModifyUserAliPay.setOnClickListener(this);
         rlModifyWorkType.setOnClickListener(this);
         rlModifyServiceArea.setOnClickListener(this);
         ivCapHeadImage.setOnClickListener(this);
@@ -180,9 +182,8 @@ public class UserInfoActivity extends MyBaseActivity implements View.OnClickList
     public void onSuccessUserInfo(BaseBeanTest<UserInfosBean> responseBody) {
         // A non-200 status shows the server message but leaves the loading dialog open.
         if (responseBody.getStatus() == 200) {
-            // This local shadows the field, so the beanUser field stays unset here; only saveInfo
-            // assigns it, and ChooseJobsActivity receives whatever the field holds.
-            UserInfosBean beanUser = responseBody.getData();
+            // Kept in the field, which ChooseJobsActivity receives.
+            beanUser = responseBody.getData();
             SharedPrefMgr.getInstance().saveUserInfoBean(beanUser);
             tvUsername.setText(beanUser.getRealname());
             tvMobilePhone.setText(beanUser.getMobile());
@@ -279,7 +280,6 @@ public class UserInfoActivity extends MyBaseActivity implements View.OnClickList
                 intent.putExtra("cn.nordatix.worker.user.info.modify.content", tvUserAliPay.getText().toString());
                 intent.putExtra("cn.nordatix.worker.user.info.modify.STYLE", "user_alipay_num");
                 startActivityForResult(intent, REQUEST_MODIFY_USER_ALIPAY_NUM);
-                startActivity(intent);
                 break;
             case R.id.rl_work_type:
 

@@ -26,10 +26,8 @@ public class DrawerLayoutListAdapter extends WBaseAdapter {
     public DrawerLayoutListAdapter(Activity context) {
         super(context);
 
-        // The city entry is added only for level "director" with auth status 1. getUserLevel()
-        // must not be null because equals is called on it, unlike the null-tolerant
-        // "foreman".equals check below.
-        if(SharedPrefMgr.getInstance().getUserLevel().equals("director")&&SharedPrefMgr.getInstance().getUserAuthStatus()==1){
+        // The city entry is added only for level "director" with auth status 1.
+        if("director".equals(SharedPrefMgr.getInstance().getUserLevel())&&SharedPrefMgr.getInstance().getUserAuthStatus()==1){
             if (SharedPrefMgr.getInstance().getCityName() != null) {
                 infos.add(new DrawerItemInfo(R.drawable.icon_menu_map, "选择城市", "当前城市:" + SharedPrefMgr.getInstance().getCityName()));
             } else {

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.nordatix.worker.R;
+import cn.nordatix.worker.activity.SearchPriviewMaterial;
+import cn.nordatix.worker.activity.SearchWorkerFromAll;
 import cn.nordatix.worker.bean.BeanSearchRecord;
 import cn.nordatix.worker.manager.SharedPrefMgr;
 
@@ -68,10 +70,17 @@ public class SearchRecordAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// The remaining list is what gets passed to deleteProjectRecord, so this removal
+				// The remaining list is what gets passed to the delete call, so this removal
 				// must happen before that call.
 				searchRecords.remove(position);
-				SharedPrefMgr.getInstance().deleteProjectRecord(searchRecords);
+				// Each search screen keeps its own history; the host screen tells which one.
+				if (context instanceof SearchWorkerFromAll) {
+					SharedPrefMgr.getInstance().deleteWorkerRecord(searchRecords);
+				} else if (context instanceof SearchPriviewMaterial) {
+					SharedPrefMgr.getInstance().deleteMaterialRecord(searchRecords);
+				} else {
+					SharedPrefMgr.getInstance().deleteProjectRecord(searchRecords);
+				}
 				// Rebinding gives the remaining rows listeners with their shifted positions.
 				notifyDataSetChanged();
 

@@ -235,12 +235,13 @@ public abstract class BaseSegmentFragment extends Fragment implements View.OnCli
                     case 200:
 
                         List<NBeanProject> newBeanProjects = JSON.parseArray(srvResp.getData(), NBeanProject.class);
-                        // An empty page shows the no-more text in the footer.
+                        // An empty page shows the no-more text in the footer and undoes the
+                        // increment, so the next tap asks for the same page again.
                         if (newBeanProjects.isEmpty()) {
                             LogUtil.i("loadMoreData", "第[" + currentPage + "]页没有数据了");
                             textLoadMoreData.setText(R.string.not_more_project);
                             progressBarLoadMoreData.setVisibility(View.GONE);
-                            currentPage = 1;
+                            currentPage--;
                             isLoading = false;
                             return;
                         } else {

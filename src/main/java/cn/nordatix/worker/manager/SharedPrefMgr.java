@@ -448,8 +448,8 @@ public class SharedPrefMgr {
         }
 
         if(beanUser.getCityName() != null){
-            // This writes the key read by getCityName, not the one read by getUserCityName.
-            SharedPrefMgr.getInstance().putCityName(beanUser.getCityName());
+            // The user's own city, read by getUserCityName (getCityName is the city chosen in the drawer).
+            SharedPrefMgr.getInstance().putUserCityName(beanUser.getCityName());
         }
 
         // Account and wage are skipped when empty, but alipay below is skipped only when null, so

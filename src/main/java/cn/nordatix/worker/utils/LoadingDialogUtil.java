@@ -1,5 +1,6 @@
 package cn.nordatix.worker.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.view.Gravity;
@@ -35,6 +36,11 @@ public class LoadingDialogUtil {
      * @param textId     资源文件中的字符串ID
      */
     public static void showLoadingDialog(Context ctx, int textId) {
+        // One loading dialog at a time: the dismiss methods only reach the last one, so the one shown
+        // before goes now, unless it went with its finished screen.
+        if (dialog != null && !((Activity) dialog.getHolderView().getContext()).isFinishing()) {
+            dialog.dismiss();
+        }
         View mView = LayoutInflater.from(ctx).inflate(R.layout.dialog_loading, null, false);
         tv_loading = (TextView) mView.findViewById(R.id.tv_loading);
         iv_loading = (ImageView) mView.findViewById(R.id.iv_loading);

@@ -250,6 +250,11 @@ public class SigninDialog {
 					@Override
 					public void onOK(int statusCode, Header[] headers,
 									 BeanSrvResp srvResp) {
+						// A refusal (e.g. signed in already today) shows the server's message.
+						if (srvResp.getStatus() != 200) {
+							SigninDialog.dismissOnFailure(srvResp.getMessage());
+							return;
+						}
 						// The dialog stays open on success and switches to the success panel.
 						// Closing it is left to the user or the click listener.
 						SigninDialog.dismissOnSuccess("签到成功");

@@ -20,6 +20,7 @@ import cn.nordatix.worker.api.WorkerRestClient;
 import cn.nordatix.worker.bean.BeanSrvResp;
 import cn.nordatix.worker.bean.construction.BeanAcceptConstruciton;
 import cn.nordatix.worker.event.EventRefreshAcceptContruction;
+import cn.nordatix.worker.event.EventRefreshLiveContruction;
 import cn.nordatix.worker.utils.CommonUtils;
 import cn.nordatix.worker.utils.LoadingDialogUtil;
 import cn.nordatix.worker.utils.ToastUtil;
@@ -135,14 +136,14 @@ public class AcceptConstructionAdapter extends BaseAdapter {
                             dialog.dismiss();
                         }else if (view.getId() == R.id.btn_ok){
                             dialog.dismiss();
-                            // The loading dialog appears 300 ms after the confirm dialog closes,
-                            // while the request starts at once.
+                            // The loading dialog is queued at once, ahead of the reply that
+                            // dismisses it, while the request starts at once.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     LoadingDialogUtil.showLoadingDialog(mContext, R.string.onloading);
                                 }
-                            }, 300);
+                            }, 0);
                             WorkerRestClient.constructionStep(mContext, orderId, segmentId, "C", new OnResponse() {
                                 @Override
                                 public void onOK(int statusCode, Header[] headers, BeanSrvResp beanSrvResp) {
@@ -152,6 +153,7 @@ public class AcceptConstructionAdapter extends BaseAdapter {
                                     switch (beanSrvResp.getStatus()) {
                                         case 200:
                                             EventBus.getDefault().post(new EventRefreshAcceptContruction());
+                                            EventBus.getDefault().post(new EventRefreshLiveContruction());
                                             break;
                                         default:
                                             ToastUtil.longShow(beanSrvResp.getMessage());

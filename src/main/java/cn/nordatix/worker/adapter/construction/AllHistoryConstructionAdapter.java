@@ -72,7 +72,7 @@ public class AllHistoryConstructionAdapter extends BaseAdapter {
         holder.mTvcompletionTime.setText(beanAllHistoryConstruction.getEnd_at());
         // Only the exact string "Yes" selects the first text; any other value, including null,
         // selects the second. Calling equals on the literal avoids a NullPointerException on null.
-        holder.mTvCurrentStatus.setText("Yes".equals(beanAllHistoryConstruction.getOverdue()) ? "未逾期" : "已逾期");
+        holder.mTvCurrentStatus.setText("Yes".equals(beanAllHistoryConstruction.getOverdue()) ? "已逾期" : "未逾期");
         holder.mTvAcceptanceStatus.setText("Yes".equals(beanAllHistoryConstruction.getComplete_supervisor()) ? "等在业主验收" : "等待监理验收");
         holder.mBtnContactForman.setOnClickListener(new View.OnClickListener() {
             @Override

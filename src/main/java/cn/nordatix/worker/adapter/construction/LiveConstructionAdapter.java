@@ -18,6 +18,8 @@ import cn.nordatix.worker.api.OnResponse;
 import cn.nordatix.worker.api.WorkerRestClient;
 import cn.nordatix.worker.bean.BeanSrvResp;
 import cn.nordatix.worker.bean.construction.BeanLiveConstruction;
+import cn.nordatix.worker.event.EventRefreshAllHistoryContruction;
+import cn.nordatix.worker.event.EventRefreshConstructionHistoryCount;
 import cn.nordatix.worker.event.EventRefreshLiveContruction;
 import cn.nordatix.worker.utils.CommonUtils;
 import cn.nordatix.worker.utils.LoadingDialogUtil;
@@ -89,7 +91,7 @@ public class LiveConstructionAdapter extends BaseAdapter {
         viewHolder.tvConstructionTime.setText(beanLiveConstruction.getStart_at());
         // Only the exact string Yes selects the first label. Null or any other value, including
         // yes in lower case, selects the second.
-        viewHolder.tvCurrentStatus.setText("Yes".equals(beanLiveConstruction.getOverdue()) ? "未逾期" : "已逾期");
+        viewHolder.tvCurrentStatus.setText("Yes".equals(beanLiveConstruction.getOverdue()) ? "已逾期" : "未逾期");
         viewHolder.mBtnContactForman.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,14 +127,14 @@ public class LiveConstructionAdapter extends BaseAdapter {
                         } else if (view.getId() == R.id.btn_ok) {
                             dialog.dismiss();
                             // Handler() binds to the calling thread's looper, here the click
-                            // thread. The loading dialog appears 300 ms after the confirm dialog
-                            // is dismissed.
+                            // thread. The loading dialog is queued at once, ahead of the reply
+                            // that dismisses it.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     LoadingDialogUtil.showLoadingDialog(mContext, R.string.onloading);
                                 }
-                            }, 300);
+                            }, 0);
                             // The outcome arrives through OnResponse. onOK handles a received
                             // reply and onNG a failed one.
                             WorkerRestClient.constructionStep(mContext, orderId, segmentId, "D", new OnResponse() {
@@ -148,6 +150,8 @@ public class LiveConstructionAdapter extends BaseAdapter {
                                             // Subscribers to this event are expected to reload the
                                             // list.
                                             EventBus.getDefault().post(new EventRefreshLiveContruction());
+                                            EventBus.getDefault().post(new EventRefreshConstructionHistoryCount());
+                                            EventBus.getDefault().post(new EventRefreshAllHistoryContruction());
                                             break;
                                         default:
                                             ToastUtil.longShow(srvResp.getMessage());

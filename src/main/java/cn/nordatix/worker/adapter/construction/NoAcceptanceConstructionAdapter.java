@@ -78,7 +78,7 @@ public class NoAcceptanceConstructionAdapter extends BaseAdapter {
 
         // Only the exact string "Yes" picks the first label. Null or any other value shows the
         // second.
-        holder.mTvCurrentStatus.setText("Yes".equals(beanNoAcceptanceConstruction.getOverdue()) ? "未逾期" : "已逾期");
+        holder.mTvCurrentStatus.setText("Yes".equals(beanNoAcceptanceConstruction.getOverdue()) ? "已逾期" : "未逾期");
         holder.mTvAcceptanceStatus.setText("Yes".equals(beanNoAcceptanceConstruction.getComplete_supervisor()) ? "等在业主验收" : "等待监理验收");
 
         // Listeners are set again on every bind because a recycled row would otherwise act on the

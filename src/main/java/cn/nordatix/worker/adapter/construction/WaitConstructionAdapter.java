@@ -18,6 +18,7 @@ import cn.nordatix.worker.api.OnResponse;
 import cn.nordatix.worker.api.WorkerRestClient;
 import cn.nordatix.worker.bean.BeanSrvResp;
 import cn.nordatix.worker.bean.construction.BeanWaitConstruction;
+import cn.nordatix.worker.event.EventRefreshAcceptContruction;
 import cn.nordatix.worker.event.EventRefreshWaitContruction;
 import cn.nordatix.worker.utils.CommonUtils;
 import cn.nordatix.worker.utils.LoadingDialogUtil;
@@ -124,27 +125,28 @@ public class WaitConstructionAdapter extends BaseAdapter {
                         if (view.getId() == R.id.btn_cancel) {
                             dialog.dismiss();
                         } else if (view.getId() == R.id.btn_ok) {
-                            // The confirm dialog closes first. The loading dialog is posted 300 ms
-                            // later, while the request below is sent at once without waiting for
-                            // it.
+                            // The confirm dialog closes first. The loading dialog is queued at
+                            // once, ahead of the reply that dismisses it, while the request below
+                            // is sent at once without waiting for it.
                             dialog.dismiss();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     LoadingDialogUtil.showLoadingDialog(mContext, R.string.onloading);
                                 }
-                            }, 300);
+                            }, 0);
                             // The step code "B" is sent unchanged along with the row's order and
                             // segment ids.
                             WorkerRestClient.constructionStep(mContext, orderId, segmentId, "B", new OnResponse() {
                                 @Override
                                 public void onOK(int statusCode, Header[] header, BeanSrvResp srvResp) {
-                                    // Status 200 posts a refresh event for whoever shows the
-                                    // waiting list. Any other status shows the server's own
+                                    // Status 200 posts refresh events for whoever shows the
+                                    // waiting and accepted lists. Any other status shows the server's own
                                     // message.
                                     switch (srvResp.getStatus()) {
                                         case 200:
                                             EventBus.getDefault().post(new EventRefreshWaitContruction());
+                                            EventBus.getDefault().post(new EventRefreshAcceptContruction());
                                             break;
                                         default:
                                             ToastUtil.longShow(srvResp.getMessage());

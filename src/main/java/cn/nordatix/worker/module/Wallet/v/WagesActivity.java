@@ -293,6 +293,7 @@ public class WagesActivity extends BaseActivity implements CustomTitleBar.Custom
         // Refresh always asks for page 1 with a limit of 15.
         if(isLoading) return;
         isLoading = true;
+        currentPage = 1;
         mRefreshLayout.setRefreshing(true);
 
         getWagesOrderList(1, 15);
@@ -431,9 +432,8 @@ public class WagesActivity extends BaseActivity implements CustomTitleBar.Custom
 
     @Override
     public void onFailureResponseBody(String message, String errorType) {
-        // Only failures tagged "wages_order_list" change the screen; other tags are ignored. A
-        // null errorType throws NullPointerException here.
-        if(errorType.equals("wages_order_list")) {
+        // Only failures tagged "wages_order_list" change the screen; other tags (or none) are ignored.
+        if("wages_order_list".equals(errorType)) {
             if (currentPage == 1) {
                 mTvHintText.setText(R.string.server_has_something_wrong);
                 mListView.setVisibility(View.GONE);
