@@ -23,7 +23,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -159,7 +158,6 @@ public class PhotoJobsTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.start();
-        SystemClock.setCurrentTimeMillis(new Date().getTime());
         TestEnv.loginAs("token-foreman-1002");
         cameraAndPlace();
     }

@@ -28,7 +28,9 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
+import cn.nordatix.worker.api.WorkerRestClient;
 import cn.nordatix.worker.manager.SharedPrefMgr;
 import cn.nordatix.worker.module.bean.UserInfosBean;
 import cn.nordatix.worker.stub.StubServer;
@@ -50,6 +52,12 @@ public final class TestEnv {
             System.setProperty("worker.h5", server.baseUrl());
         }
         server.reset();
+        // Replies still on their way to the screens of the test before would land in this one.
+        WorkerRestClient.cancelAllRequest();
+        ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).reset();
+        // The app's dates ("today") are the server's: the looper's clock starts at the real time, in every test
+        // alike, so that it never runs far behind the frames of the test before.
+        SystemClock.setCurrentTimeMillis(new java.util.Date().getTime());
         SharedPrefMgr.getInstance().clearSharedPref();
         // AppCompat's resources load drawable classes through the system class loader, which fails in the
         // sandbox; a first ProgressBar made with the app's own resources caches the right class for them.
