@@ -197,8 +197,7 @@ public class ConstructionJobTest {
         View row = rows(index, WaitConstructionFragment.class, 3).getChildAt(0);
         segment(20101).put("step", "B"); // taken meanwhile on another phone: this row is stale
         confirm(row, R.id.btn_accept_construction);
-        TestEnv.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("施工单当前为“已接单”，不能进行此操作", ShadowToast.getTextOfLatestToast());
+        TestEnv.idleUntil(() -> "施工单当前为“已接单”，不能进行此操作".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("B", segment(20101).getString("step"));
 
         // Skipping a step, and another worker's order, are refused too.
