@@ -3,7 +3,7 @@ package cn.nordatix.worker;
 import static cn.nordatix.worker.ProjectDetailsJobsTest.details;
 import static cn.nordatix.worker.ProjectDetailsJobsTest.group;
 import static cn.nordatix.worker.ProjectDetailsJobsTest.row;
-import static cn.nordatix.worker.ProjectDetailsJobsTest.text;
+import static cn.nordatix.worker.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package cn.nordatix.worker;
 
+import static cn.nordatix.worker.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -201,10 +202,6 @@ public class AccountJobsTest {
             if (at >= 0) return said.get(i).substring(at + kind.length() + 1, at + kind.length() + 5);
         }
         return null;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static JSONObject userByMobile(String mobile) {

@@ -1,5 +1,6 @@
 package cn.nordatix.worker;
 
+import static cn.nordatix.worker.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,11 +85,6 @@ public class ConstructionJobTest {
                     && list[0].getAdapter().getCount() == n && list[0].getChildCount() > 0;
         });
         return list[0];
-    }
-
-    static String text(Object in, int id) {
-        View v = in instanceof View ? ((View) in).findViewById(id) : ((android.app.Activity) in).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     /** Taps a tab; the app's click debouncing (one click per looper turn, for all views) needs the turn. */

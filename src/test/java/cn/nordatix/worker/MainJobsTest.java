@@ -1,5 +1,6 @@
 package cn.nordatix.worker;
 
+import static cn.nordatix.worker.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,10 +103,6 @@ public class MainJobsTest {
     static String startedScreen() throws Exception {
         TestEnv.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -222,14 +219,6 @@ public class MainJobsTest {
         assertEquals("23.125178,113.280637", text(dialog, R.id.tv_addr_now));
         dialog.findViewById(R.id.btn_confir_sign_in).performClick();
         return dialog;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.nordatix.worker;
 
+import static cn.nordatix.worker.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +54,6 @@ public class ProfileJobTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         TestEnv.idleUntil(() -> !loading.isShowing() && !text(profile, R.id.tv_username_content).isEmpty());
         return profile;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps a row that opens ModifyUserInfoActivity, types the text, saves and hands the result back. */

@@ -1,5 +1,6 @@
 package cn.nordatix.worker;
 
+import static cn.nordatix.worker.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,14 +92,6 @@ public class ProjectDetailsJobsTest {
         ExpandableListAdapter adapter = list(a).getExpandableListAdapter();
         GridView grid = (GridView) adapter.getChildView(g, c, false, null, list(a)).findViewById(R.id.noScrollGridView1);
         return grid.getAdapter().getView(cell, null, grid);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     static Intent started() throws Exception {

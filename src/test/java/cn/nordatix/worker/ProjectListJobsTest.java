@@ -1,5 +1,6 @@
 package cn.nordatix.worker;
 
+import static cn.nordatix.worker.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,10 +63,6 @@ public class ProjectListJobsTest {
 
     static TextView more(ListView list) {
         return (TextView) list.getAdapter().getView(count(list), null, list).findViewById(R.id.text_more);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The list of the schedule's tab at position, once the pager has made its page. */

@@ -1,5 +1,6 @@
 package cn.nordatix.worker;
 
+import static cn.nordatix.worker.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +43,6 @@ public class ProjectTeamJobTest {
     public void setUp() throws Exception {
         TestEnv.start();
         TestEnv.loginAs("token-foreman-1002");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static ListAdapter rows(Activity screen, int listId) {

@@ -3,12 +3,15 @@ package cn.nordatix.worker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -109,6 +112,13 @@ public final class TestEnv {
                 main.idleFor(Duration.ofMillis(wait));
             }
         }
+    }
+
+    /** The text of the TextView with this id in a screen, a dialog or a view. */
+    public static String text(Object in, int id) {
+        View view = in instanceof Activity ? ((Activity) in).findViewById(id)
+                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) view).getText().toString();
     }
 
     /** The next screen that the app started, created and shown. */

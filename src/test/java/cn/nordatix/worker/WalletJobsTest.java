@@ -1,5 +1,6 @@
 package cn.nordatix.worker;
 
+import static cn.nordatix.worker.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -32,10 +33,6 @@ public class WalletJobsTest {
         TestEnv.start();
     }
 
-    static String text(Activity a, int id) {
-        return MainJobsTest.text(a.getWindow().getDecorView(), id);
-    }
-
     /** The wallet hub, opened from the main screen's tile, once it shows the reward account. */
     static UserWalletActivity openWallet(String token) throws Exception {
         TestEnv.loginAs(token);
@@ -58,7 +55,7 @@ public class WalletJobsTest {
         TestEnv.idleUntil(() -> "￥3560.0".equals(text(wages, R.id.tv_cash_balance)));
         assertEquals(18, ((ListView) wages.findViewById(R.id.lv_all_wages)).getAdapter().getCount()); // with the footer
         wages.findViewById(R.id.btn_one_key).performClick();
-        assertEquals("至支付宝账号13800000001", MainJobsTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title_02));
+        assertEquals("至支付宝账号13800000001", TestEnv.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title_02));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         TestEnv.idleUntil(() -> "￥0.0".equals(text(wages, R.id.tv_cash_balance)));
         assertEquals("暂时没有工钱提现", text(wages, R.id.tv_hint_text));
@@ -69,8 +66,8 @@ public class WalletJobsTest {
         TestEnv.idleUntil(() -> "￥4460.0".equals(text(records, R.id.tv_cash_record_balance)));
         ListView list = (ListView) records.findViewById(R.id.lv_all_cash_record);
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("￥3560.00", MainJobsTest.text(first, R.id.tv_wages_total));
-        assertEquals("审核中", MainJobsTest.text(first, R.id.tv_drawed_cash_status));
+        assertEquals("￥3560.00", TestEnv.text(first, R.id.tv_wages_total));
+        assertEquals("审核中", TestEnv.text(first, R.id.tv_drawed_cash_status));
         first.findViewById(R.id.tv_cash_detail).performClick();
 
         WagesDetailActivity detail = TestEnv.next(WagesDetailActivity.class);
@@ -89,13 +86,13 @@ public class WalletJobsTest {
         ListView list = (ListView) history.findViewById(R.id.listView);
         TestEnv.idleUntil(() -> list.getAdapter().getCount() == 6);
         View latest = list.getAdapter().getView(0, null, list);
-        assertEquals("项目2006水电验收一次通过奖励", MainJobsTest.text(latest, R.id.tv_reward_reason));
-        assertEquals("￥200.00", MainJobsTest.text(latest, R.id.tv_reward_money));
+        assertEquals("项目2006水电验收一次通过奖励", TestEnv.text(latest, R.id.tv_reward_reason));
+        assertEquals("￥200.00", TestEnv.text(latest, R.id.tv_reward_money));
 
         reward.findViewById(R.id.btn_cash_out).performClick();
         TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx_nickname) != null);
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("提现到微信号：建国", MainJobsTest.text(ask, R.id.tv_wx_nickname));
+        assertEquals("提现到微信号：建国", TestEnv.text(ask, R.id.tv_wx_nickname));
         ask.findViewById(R.id.btn_ok).performClick();
         ApplyForCashoutActivity applied = TestEnv.next(ApplyForCashoutActivity.class);
         assertEquals("1280.00", text(applied, R.id.tv_money));
@@ -112,7 +109,7 @@ public class WalletJobsTest {
         TestEnv.idleUntil(() -> "300.00".equals(text(reward, R.id.tv_money_can_cashout)));
         reward.findViewById(R.id.btn_cash_out).performClick();
         TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok) != null);
-        assertEquals("去绑定微信", MainJobsTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_dialog_ok));
+        assertEquals("去绑定微信", TestEnv.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_dialog_ok));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
         assertEquals("发送请求失败!", ShadowToast.getTextOfLatestToast());
         assertEquals("300.00", TestEnv.server.userById(1007).getString("account"));
@@ -132,6 +129,6 @@ public class WalletJobsTest {
         RewardActivity low = Robolectric.buildActivity(RewardActivity.class).setup().get();
         TestEnv.idleUntil(() -> "12.00".equals(text(low, R.id.tv_money_can_cashout)));
         low.findViewById(R.id.btn_cash_out).performClick();
-        assertEquals("帐号余额不满100元，不可提现", MainJobsTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_message));
+        assertEquals("帐号余额不满100元，不可提现", TestEnv.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_message));
     }
 }
