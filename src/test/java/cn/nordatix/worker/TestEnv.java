@@ -55,8 +55,10 @@ public final class TestEnv {
             System.setProperty("worker.h5", server.baseUrl());
         }
         server.reset();
-        // Replies still on their way to the screens of the test before would land in this one.
+        // Replies still on their way to the screens of the test before would land in this one: cancel them,
+        // give those already answered a moment to arrive, and drop them.
         WorkerRestClient.cancelAllRequest();
+        Thread.sleep(200);
         ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).reset();
         // The app's dates ("today") are the server's: the looper's clock starts at the real time, in every test
         // alike, so that it never runs far behind the frames of the test before.
@@ -101,16 +103,27 @@ public final class TestEnv {
     public static void idleUntil(Callable<Boolean> done) throws Exception {
         ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 15000;
-        main.idle();
+        runDue(main);
         while (!done.call()) {
             long left = deadline - System.currentTimeMillis();
             if (left <= 0) throw new AssertionError("timed out waiting for the app");
             main.poll(Math.min(left, 50));
-            main.idle();
+            runDue(main);
             long wait = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
             if (!done.call() && wait > 0) {
                 main.idleFor(Duration.ofMillis(wait));
             }
+        }
+    }
+
+    /**
+     * Runs what is due on the main looper, a few thousand tasks at most: under Robolectric each frame moves the
+     * clock on, so a list's smooth scroll that never reaches its target (ExpandableListView.expandGroup(i, true)
+     * before the list has its height) would keep idle() busy for ever.
+     */
+    private static void runDue(ShadowPausedLooper main) {
+        for (int i = 0; i < 5000 && !main.isIdle(); i++) {
+            main.runOneTask();
         }
     }
 
