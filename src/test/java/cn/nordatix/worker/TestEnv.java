@@ -63,6 +63,11 @@ public final class TestEnv {
         // The app's dates ("today") are the server's: the looper's clock starts at the real time, in every test
         // alike, so that it never runs far behind the frames of the test before.
         SystemClock.setCurrentTimeMillis(new java.util.Date().getTime());
+        // Animations and scrolls take their time from a per-thread state that keeps the last time it gave
+        // out, and outlives the test: forgotten here, or they wait for this clock to reach the one before.
+        java.lang.reflect.Field animationState = android.view.animation.AnimationUtils.class.getDeclaredField("sAnimationState");
+        animationState.setAccessible(true);
+        ((ThreadLocal<?>) animationState.get(null)).remove();
         SharedPrefMgr.getInstance().clearSharedPref();
         // AppCompat's resources load drawable classes through the system class loader, which fails in the
         // sandbox; a first ProgressBar made with the app's own resources caches the right class for them.
@@ -103,27 +108,16 @@ public final class TestEnv {
     public static void idleUntil(Callable<Boolean> done) throws Exception {
         ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 15000;
-        runDue(main);
+        main.idle();
         while (!done.call()) {
             long left = deadline - System.currentTimeMillis();
             if (left <= 0) throw new AssertionError("timed out waiting for the app");
             main.poll(Math.min(left, 50));
-            runDue(main);
+            main.idle();
             long wait = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
             if (!done.call() && wait > 0) {
                 main.idleFor(Duration.ofMillis(wait));
             }
-        }
-    }
-
-    /**
-     * Runs what is due on the main looper, a few thousand tasks at most: under Robolectric each frame moves the
-     * clock on, so a list's smooth scroll that never reaches its target (ExpandableListView.expandGroup(i, true)
-     * before the list has its height) would keep idle() busy for ever.
-     */
-    private static void runDue(ShadowPausedLooper main) {
-        for (int i = 0; i < 5000 && !main.isIdle(); i++) {
-            main.runOneTask();
         }
     }
 
