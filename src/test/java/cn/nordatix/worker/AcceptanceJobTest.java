@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +40,7 @@ import cn.nordatix.worker.segment.ProjectDetailsActivity;
 
 /** J19 acceptance: the checklist, accepting a stage, the evaluation, the result, the owner's full evaluation. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp") // the details list fits: see ProjectDetailsJobsTest
 public class AcceptanceJobTest {
 
     @Before

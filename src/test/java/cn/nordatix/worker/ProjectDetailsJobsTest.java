@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,8 +49,14 @@ import cn.nordatix.worker.segment.StandardComparationActivity;
 import cn.nordatix.worker.segment.StandardImgActivity;
 import cn.nordatix.worker.upload.UploadBindInterface;
 
+/*
+ * A screen tall enough for the whole project details list: ProjectDetailsActivity expands a stage with
+ * ExpandableListView.expandGroup(i, true), whose smooth scroll can wait for ever for rows that never come, and
+ * under Robolectric each of its frames moves the clock on, so the looper would never go idle.
+ */
 /** J14 project details (segments, stages, items and the screens their rows open) and J15 standards. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
 public class ProjectDetailsJobsTest {
 
     @Before

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -154,6 +155,7 @@ public class ProjectListJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h4000dp") // the details list fits: see ProjectDetailsJobsTest
     public void j13ScheduleListsEachTabAndSearchesWithinIt() throws Exception {
         TestEnv.loginAs("token-supervisor-1003");
         MainActivity main = MainJobsTest.launchMain();
@@ -182,6 +184,7 @@ public class ProjectListJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h4000dp") // the details list fits: see ProjectDetailsJobsTest
     public void eachTabListsOnlyItsStatusAndFinishedProjectsShowTheirRating() throws Exception {
         TestEnv.loginAs("token-foreman-1002");
         ProjectScheduleActivity schedule = Robolectric.buildActivity(ProjectScheduleActivity.class).setup().get();
