@@ -132,7 +132,7 @@ public class AccountJobsTest {
             TestEnv.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // provinces and cities loaded
 
             ((EditText) form.findViewById(R.id.edt_user_name)).setText("陈小明");
-            ((EditText) form.findViewById(R.id.edt_id)).setText("440106199003071231");
+            ((EditText) form.findViewById(R.id.edt_id)).setText("44010619900307108X");
             ((EditText) form.findViewById(R.id.edt_ali_pay_id)).setText("13800000006");
             form.findViewById(R.id.ly_service_work).performClick();
             pick("泥水工", null);
@@ -145,7 +145,7 @@ public class AccountJobsTest {
 
             AuthenticationInfoActivity status = TestEnv.next(AuthenticationInfoActivity.class);
             TestEnv.idleUntil(() -> "已验证".equals(text(status, R.id.tv_verification_status_02)));
-            assertEquals("440********3071231", text(status, R.id.tv_id_card_02));
+            assertEquals("440********307108X", text(status, R.id.tv_id_card_02));
             assertEquals("广东省深圳市", text(status, R.id.tv_service_area_02));
             JSONObject user = TestEnv.server.userById(1006);
             assertEquals("陈小明", user.getString("nickname"));

@@ -43,7 +43,7 @@ import cn.nordatix.worker.activity.SupervisorLogProjectsActivity;
 import cn.nordatix.worker.adapter.SupervisorLogImageAdapter;
 import cn.nordatix.worker.bean.BeanSupervisorLogImage;
 
-/** J20 supervisor logs for supervisor 1003: segment, logs by day, today's log written with photos, edited again. */
+/** J20 supervisor logs for supervisor 1003: segment, logs by day, today's first log written without photos, edited with two. */
 @RunWith(RobolectricTestRunner.class)
 public class SupervisorLogJobTest {
 
@@ -135,7 +135,7 @@ public class SupervisorLogJobTest {
     }
 
     @Test
-    public void todaysLogWrittenWithTwoPhotosThenOneDeletedAndEdited() throws Exception {
+    public void todaysFirstLogWrittenWithoutPhotosThenEditedWithTwo() throws Exception {
         ActivityController<SupervisorLogListActivity> list = openSegment(0);
         Button button = (Button) list.get().findViewById(R.id.btn_view_and_edit_log);
         assertEquals("上传今日日志", button.getText().toString());
@@ -146,23 +146,21 @@ public class SupervisorLogJobTest {
         ActivityController<EditViewSupervisorLogActivity> editor = openEditor(list);
         assertEquals(1, grid(editor).getCount());
         ((EditText) editor.get().findViewById(R.id.edt_log_text)).setText("水管打压试验合格，压力0.8MPa保持30分钟无渗漏。");
-        addPhoto(editor);
-        addPhoto(editor);
-        assertNull(todaysLog(20011)); // each photo's bind post changed nothing: the log is saved below
         saveAndReturn(editor, list, () -> todaysLog(20011) != null);
-        assertEquals(2, todaysLog(20011).getJSONArray("pictures").size());
+        assertEquals(0, todaysLog(20011).getJSONArray("pictures").size());
         TestEnv.idleUntil(() -> logs(list).getExpandableListAdapter().getGroupCount() == 4);
-        assertEquals("今天 照片数量：2张 水管打压试验合格，压力0.8MPa保持30分钟无渗漏。", group(list, 0));
+        assertEquals("今天 照片数量：0张 水管打压试验合格，压力0.8MPa保持30分钟无渗漏。", group(list, 0));
         assertEquals("编辑今日日志", button.getText().toString());
 
         editor = openEditor(list);
-        assertEquals(3, grid(editor).getCount());
-        deletePhoto(editor, 0, "1/2");
-        assertEquals(2, grid(editor).getCount());
-        ((EditText) editor.get().findViewById(R.id.edt_log_text)).setText("水管打压试验合格，补拍一张压力表照片。");
-        saveAndReturn(editor, list, () -> todaysLog(20011).getJSONArray("pictures").size() == 1
+        assertEquals(1, grid(editor).getCount());
+        addPhoto(editor);
+        addPhoto(editor);
+        assertEquals(0, todaysLog(20011).getJSONArray("pictures").size()); // each photo's bind post changed nothing
+        ((EditText) editor.get().findViewById(R.id.edt_log_text)).setText("水管打压试验合格，补拍两张压力表照片。");
+        saveAndReturn(editor, list, () -> todaysLog(20011).getJSONArray("pictures").size() == 2
                 && todaysLog(20011).getString("content").startsWith("水管打压试验合格，补拍"));
-        TestEnv.idleUntil(() -> group(list, 0).equals("今天 照片数量：1张 水管打压试验合格，补拍一张压力表照片。"));
+        TestEnv.idleUntil(() -> group(list, 0).equals("今天 照片数量：2张 水管打压试验合格，补拍两张压力表照片。"));
     }
 
     /** The url of each tile of the editor's grid (the capture tile last). */

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.nordatix.worker.activity.ApplyForCashoutActivity;
 import cn.nordatix.worker.activity.MainActivity;
 import cn.nordatix.worker.activity.RewardHistoryActivity;
+import cn.nordatix.worker.manager.SharedPrefMgr;
 import cn.nordatix.worker.module.Wallet.v.CashDrawedRecordActivity;
 import cn.nordatix.worker.module.Wallet.v.RewardActivity;
 import cn.nordatix.worker.module.Wallet.v.UserWalletActivity;
@@ -60,6 +61,7 @@ public class WalletJobsTest {
         TestEnv.idleUntil(() -> "￥0.0".equals(text(wages, R.id.tv_cash_balance)));
         assertEquals("暂时没有工钱提现", text(wages, R.id.tv_hint_text));
         assertEquals("0.00", TestEnv.server.userById(1001).getString("wage"));
+        assertEquals("0.0", SharedPrefMgr.getInstance().getUserWage()); // what the hub offers next time
 
         wages.findViewById(R.id.ib_ok).performClick();
         CashDrawedRecordActivity records = TestEnv.next(CashDrawedRecordActivity.class);

@@ -213,14 +213,13 @@ public class EditViewSupervisorLogActivity extends MyBaseActivity implements Cus
         } else {
             // Up to three kinds of request can go out here. Each success callback finishes the
             // activity, so the first 200 response closes the screen.
-            if (!newAddlogImageIds.isEmpty()) {
+            // A first-created log's text is sent by saveAfterAddImage, with or without images.
+            if (!newAddlogImageIds.isEmpty() || isFirstCreate) {
                 saveAfterAddImage();
             }
             if (!deletedImageIds.isEmpty()) {
                 saveAfaterDeleteImg();
             }
-            // For a first-created log, the text is sent only by saveAfterAddImage, and only when
-            // images were added.
             if (!isFirstCreate) {
                 LoadingDialogUtil.showLoadingDialog(this, R.string.on_saving);
                 WorkerRestClient.saveSupervisorLog(this, mOrderId, mSegmentId, null, edtLogText.getText().toString(), mSupervisorLog.getId(), new OnResponse() {

@@ -527,8 +527,8 @@ public class PersonalIDInfoActivity extends MyBaseActivity implements CustomTitl
 
     public boolean personIdValidation(String text) {
         // matches() must cover the whole string. Accepted forms are exactly 15 digits, exactly 18
-        // digits, or 17 digits followed by a lowercase x. An uppercase X fails.
-        String regex = "[0-9]{17}x";
+        // digits, or 17 digits followed by an x or X.
+        String regex = "[0-9]{17}[xX]";
         String regx = "[0-9]{15}";
         String regx2 = "[0-9]{18}";
         if (text.matches(regex) || text.matches(regx) || text.matches(regx2)) {

@@ -153,6 +153,7 @@ public class UserWalletActivity extends BaseActivity implements
         // checked.
         if(requestCode==REQUEST_USER_WALLET_WAGES_TOTAL && data != null && data.getExtras() != null){
             String result=data.getExtras().getString("cn.nordatix.worker.user.wallet.wages.total");
+            strUserWages=result;
             tvUserWages.setText("￥"+result);
         }
     }

@@ -395,9 +395,10 @@ public class WagesActivity extends BaseActivity implements CustomTitleBar.Custom
     @Override
     public void onSuccessWagesTiXian(long status, String message) {
         // After a successful withdrawal the button stays disabled for the rest of this screen. The
-        // current total is stored before the list is reloaded.
+        // whole total was withdrawn: nothing is left, and that is stored before the list is reloaded.
         if(status ==200) {
             mBtnOneKey.setEnabled(false);
+            tixianTotalAccount = 0;
             SharedPrefMgr.getInstance().putUserWage(String.valueOf(tixianTotalAccount));
             refreshData();
         }

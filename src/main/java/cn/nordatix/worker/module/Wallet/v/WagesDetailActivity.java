@@ -141,16 +141,17 @@ public class WagesDetailActivity extends BaseActivity implements BaseView.UserWa
 
     @Override
     public void onRefresh() {
-
+        getWageDetail(getIntent().getLongExtra("cn.nordatix.worker.user.reward.detail.id",0));
     }
 
     @Override
     public void clicks(View view) {
-        // The retry button opens WagesActivity without any extras.
+        // The retry button opens WagesActivity with the wage that the wallet hub hands on.
         Intent intent =new Intent();
         switch (view.getId()) {
             case R.id.btn_retry_tixian:
                 intent.setClass(this,WagesActivity.class);
+                intent.putExtra("cn.nordatix.worker.user.wage",SharedPrefMgr.getInstance().getUserWage());
                 startActivity(intent);
                 break;
         }
