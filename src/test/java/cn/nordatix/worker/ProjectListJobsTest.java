@@ -181,6 +181,7 @@ public class ProjectListJobsTest {
         ProjectDetailsActivity details = TestEnv.next(ProjectDetailsActivity.class);
         assertEquals("2012", details.getIntent().getStringExtra("order_id"));
         assertEquals("白云区保利花园", details.getIntent().getStringExtra("projectName"));
+        ProjectDetailsJobsTest.loaded(details); // its reply would otherwise land in the next test's start
     }
 
     @Test
@@ -201,7 +202,9 @@ public class ProjectListJobsTest {
         assertEquals("已竣工", text(done, R.id.project_liste_item_project_current_progress));
         assertEquals(View.VISIBLE, done.findViewById(R.id.ratingbar_evaluation).getVisibility());
         done.performClick();
-        assertTrue(TestEnv.next(ProjectDetailsActivity.class).getIntent().getBooleanExtra("isComplete", false));
+        ProjectDetailsActivity details = TestEnv.next(ProjectDetailsActivity.class);
+        assertTrue(details.getIntent().getBooleanExtra("isComplete", false));
+        ProjectDetailsJobsTest.loaded(details); // its reply would otherwise land in the next test's start
     }
 
     @Test
