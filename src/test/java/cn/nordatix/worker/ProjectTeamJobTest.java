@@ -130,14 +130,16 @@ public class ProjectTeamJobTest {
         return b.toString();
     }
 
-    /** The team icon of the project's row in the live photos project list. */
+    /** The team icon of the project's row in the live photos project list: the team screen, once its team is listed. */
     static ProjectTeamActivity openTeam(String orderId) throws Exception {
         LivePicProjectsActivity projects = Robolectric.buildActivity(LivePicProjectsActivity.class).setup().get();
         TestEnv.idleUntil(() -> rows(projects, R.id.projects_container).getCount() == 15);
         int at = 0;
         while (!orderId.equals(((NBeanProject) rows(projects, R.id.projects_container).getItem(at)).getId())) at++;
         row(projects, R.id.projects_container, at).findViewById(R.id.iv_project_team).performClick();
-        return TestEnv.next(ProjectTeamActivity.class);
+        ProjectTeamActivity team = TestEnv.next(ProjectTeamActivity.class);
+        TestEnv.idleUntil(() -> rows(team, R.id.listView_project_team).getCount() > 0);
+        return team;
     }
 
     static CooperationWorkerActivity openSlot(ProjectTeamActivity screen, int segment, int listed) throws Exception {
