@@ -178,12 +178,18 @@ public class HeaderGridView extends GridView {
             if (adjPosition >= 0) {
                 return mAdapter.getView(adjPosition, convertView, parent);
             }
-            View header = mHeaderViews.get(position / mNumColumns);
+            final View header = mHeaderViews.get(position / mNumColumns);
             if (position % mNumColumns == 0) {
                 return header;
             }
-            // The other cells of a header row stay empty; the header is drawn over them.
-            View filler = new View(parent.getContext());
+            // The other cells of a header row stay empty; the header is drawn over them. They take the
+            // header's height, so that the next row starts below it.
+            View filler = new View(parent.getContext()) {
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                    setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), header.getMeasuredHeight());
+                }
+            };
             filler.setVisibility(View.INVISIBLE);
             return filler;
         }
