@@ -125,10 +125,12 @@ public class AllWorkerActivity extends Activity implements View.OnClickListener,
                                     stopLoadingAnime();
                                 } else {
                                     mXLvAllWorker.setPullLoadEnable(false);
+                                    stopLoadingAnime();
                                 }
                                 mAllWorkerAdapter.notifyDataSetChanged();
                             } else {
                                 LoadingDialogUtil.dismissOnFailure(R.string.loading_failure);
+                                stopLoadingAnime();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
