@@ -143,6 +143,7 @@ public class ProjectListJobsTest {
         keyword.setText("不存在的小区");
         search.findViewById(R.id.btn_search).performClick();
         TestEnv.idleUntil(() -> "没有找到相关结果".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, count(results)); // the last keyword's project is not shown as this one's
         assertEquals("[{\"record\":\"不存在的小区\"},{\"record\":\"13900002017\"},{\"record\":\"保利\"}]", history());
 
         // A new visit lists the history; a tapped record searches again.

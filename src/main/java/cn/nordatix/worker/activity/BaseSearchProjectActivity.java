@@ -52,7 +52,7 @@ public abstract class BaseSearchProjectActivity extends MyBaseActivity implement
     protected ProgressBar mProgressBarLoadMoreData;
     /**
      * The last page requested. A new search sets it to 1, each load-more request advances it
-     * first, and it steps back when that page comes back empty.
+     * first, and it steps back when that page comes back empty or the request fails.
      */
     protected int currentPage = 1;
     protected String mProjectStatus = "";
@@ -102,9 +102,6 @@ public abstract class BaseSearchProjectActivity extends MyBaseActivity implement
         mListViewRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-                // Remembered so that load-more pages the tapped keyword rather than whatever is in
-                // the edit field.
-                searchRecordClick = mSearchRecords.get(i).getRecord();
                 searchProject(mSearchRecords.get(i).getRecord());
             }
         });
@@ -216,6 +213,8 @@ public abstract class BaseSearchProjectActivity extends MyBaseActivity implement
                                             //刷新后没有数据
                                             LogUtil.i("refreshData", "第[" + currentPage + "]页没有数据");
                                             ToastUtil.longShow(R.string.not_search_result);
+                                            mSearchResultAdapter.setProjects(newBeanProjects);
+                                            mTextLoadMoreData.setVisibility(View.GONE);
                                             isLoading = false;
                                         } else {
                                             // setProjects replaces the list, while load-more uses
@@ -226,6 +225,7 @@ public abstract class BaseSearchProjectActivity extends MyBaseActivity implement
                                         }
                                         break;
                                     default:
+                                        LoadingDialogUtil.dismiss();
                                         ToastUtil.longShow(R.string.form_data_has_wrong);
                                         mProgressBarLoadMoreData.setVisibility(View.GONE);
                                         isLoading = false;
@@ -283,6 +283,7 @@ public abstract class BaseSearchProjectActivity extends MyBaseActivity implement
                                         }
                                         break;
                                     default:
+                                        currentPage--;
                                         mTextLoadMoreData.setText(R.string.form_data_has_wrong);
                                         mProgressBarLoadMoreData.setVisibility(View.GONE);
                                         isLoading = false;
@@ -293,6 +294,7 @@ public abstract class BaseSearchProjectActivity extends MyBaseActivity implement
 
                             @Override
                             public void onNG(int statusCode, Header[] header, String response, Throwable error) {
+                                currentPage--;
                                 mTextLoadMoreData.setText(R.string.server_has_something_wrong);
                                 mProgressBarLoadMoreData.setVisibility(View.GONE);
                                 isLoading = false;
