@@ -173,11 +173,15 @@ public class ConfirmAcceptanceActivity extends Activity implements
 								
 								// Member Evaluation
 								String memberComment = acceptJson.getString("member_comment");
+								String userType = SharedPrefMgr.getInstance().getUserType();
+								boolean showOwnerSupervisor = userType.equals("foreman") || userType.equals("supervisor");
 								
 								// The server sends "{}" when there is no comment. Then only the
 								// time and stars are hidden, and the owner row itself stays.
 								if(!memberComment.equals("{}")){
-									mRlOwner.setVisibility(View.VISIBLE);
+									if (showOwnerSupervisor) {
+										mRlOwner.setVisibility(View.VISIBLE);
+									}
 									mMemberComment = JSON.parseObject(memberComment, BeanMemberComment.class);
 									mTvOwnerEvaluationTime.setText(mMemberComment.getCreated_at());
 									setScoreUtil = new SetScoreUtil();
@@ -191,7 +195,9 @@ public class ConfirmAcceptanceActivity extends Activity implements
 								String foremanComment = acceptJson.getString("foreman_comment");
 								
 								if(!foremanComment.equals("{}")){
-									mRlSupervisor.setVisibility(View.VISIBLE);
+									if (showOwnerSupervisor) {
+										mRlSupervisor.setVisibility(View.VISIBLE);
+									}
 									mForemanComment = JSON.parseObject(foremanComment, BeanForemanComment.class);
 									mTvForemanEvaluationTime.setText(mForemanComment.getCreated_at());
 									setScoreUtil = new SetScoreUtil();
