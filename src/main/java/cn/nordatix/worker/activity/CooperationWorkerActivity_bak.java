@@ -121,7 +121,7 @@ public class CooperationWorkerActivity_bak extends Activity implements
                 switch (srvResp.getStatus()) {
                     case 200:
                         List<BeanWorkerCooperated> beanWorkers = JSON.parseArray(srvResp.getData(), BeanWorkerCooperated.class);
-                        if (beanWorkers.isEmpty()) {
+                        if (beanWorkers == null || beanWorkers.isEmpty()) {
                             mTvNoCoop.setVisibility(View.VISIBLE);
                             mXLvCooperation.setVisibility(View.GONE);
                             stopLoadingAnime();
@@ -134,9 +134,9 @@ public class CooperationWorkerActivity_bak extends Activity implements
                             if(mPageMo==1) {
                                 cooperationList.clear();
                             }
-                            // Load-more stays off while fewer than 15 entries are held and is
+                            // Load-more stays off while fewer than 15 entries are returned and is
                             // turned on at 15 or more.
-                            if (mBeanWorkerList.size() < 15) {
+                            if (beanWorkers.size() < 15) {
                                 mXLvCooperation.setPullLoadEnable(false);
                             } else {
                                 mXLvCooperation.setPullLoadEnable(true);
@@ -146,6 +146,7 @@ public class CooperationWorkerActivity_bak extends Activity implements
                         }
                         break;
                     default:
+                        stopLoadingAnime();
                         LoadingDialogUtil.dismissOnFailure(R.string.loading_failure);
                         break;
                 }
