@@ -72,6 +72,10 @@ public class EditViewSupervisorLogActivity extends MyBaseActivity implements Cus
      */
     List<String> deletedImageIds = new ArrayList<>();
     private boolean isFirstCreate;
+    /**
+     * Requests of the current save that have not yet returned 200.
+     */
+    private int pendingSaveRequests = 0;
     @Override
     protected void setLayout() {
         setContentView(R.layout.activity_edit_view_supervisorlog);
@@ -211,25 +215,26 @@ public class EditViewSupervisorLogActivity extends MyBaseActivity implements Cus
         if (TextUtils.isEmpty(edtLogText.getText().toString())) {
             ToastUtil.longShow(R.string.supervisor_log_is_not_complete);
         } else {
-            // Up to three kinds of request can go out here. Each success callback finishes the
-            // activity, so the first 200 response closes the screen.
+            // Up to two kinds of request can go out here. The activity finishes only after every
+            // request has returned 200.
             // A first-created log's text is sent by saveAfterAddImage, with or without images.
-            if (!newAddlogImageIds.isEmpty() || isFirstCreate) {
+            pendingSaveRequests = 0;
+            boolean sendsImages = !newAddlogImageIds.isEmpty() || isFirstCreate;
+            if (sendsImages) {
                 saveAfterAddImage();
             }
             if (!deletedImageIds.isEmpty()) {
                 saveAfaterDeleteImg();
             }
-            if (!isFirstCreate) {
+            if (!sendsImages) {
+                pendingSaveRequests++;
                 LoadingDialogUtil.showLoadingDialog(this, R.string.on_saving);
                 WorkerRestClient.saveSupervisorLog(this, mOrderId, mSegmentId, null, edtLogText.getText().toString(), mSupervisorLog.getId(), new OnResponse() {
                     @Override
                     public void onOK(int statusCode, Header[] headers, BeanSrvResp srvResp) {
                         switch (srvResp.getStatus()) {
                             case 200:
-                                LoadingDialogUtil.dismissOnSuccess(R.string.save_success);
-                                setResult(RESULT_OK);
-                                finish();
+                                onSaveRequestDone();
                                 break;
                             default:
                                 LoadingDialogUtil.dismissOnFailure(R.string.save_failure);
@@ -293,6 +298,7 @@ public class EditViewSupervisorLogActivity extends MyBaseActivity implements Cus
             int index = temp.get(i).intValue();
             newAddlogImageIds.remove(index);
         }
+        pendingSaveRequests++;
         LoadingDialogUtil.showLoadingDialog(this, R.string.on_saving);
         // Still sent when filtering has emptied the list, carrying the text with no image ids.
         WorkerRestClient.saveSupervisorLog(this, mOrderId, mSegmentId, newAddlogImageIds, edtLogText.getText().toString(), mSupervisorLog.getId(), new OnResponse() {
@@ -301,9 +307,7 @@ public class EditViewSupervisorLogActivity extends MyBaseActivity implements Cus
                 switch (srvResp.getStatus()) {
                     case 200://添加成功
                         newAddlogImageIds.clear();
-                        LoadingDialogUtil.dismissOnSuccess(R.string.save_success);
-                        setResult(RESULT_OK);
-                        finish();
+                        onSaveRequestDone();
                         break;
                     default:
                         ToastUtil.shortShow(srvResp.getMessage());
@@ -331,6 +335,7 @@ public class EditViewSupervisorLogActivity extends MyBaseActivity implements Cus
         // loading dialog.
         for (int i = 0; i < deletedImageIds.size(); i++) {
             if (deletedImageIds.get(i)!=null&&!deletedImageIds.get(i).equals("")) {
+                pendingSaveRequests++;
                 LoadingDialogUtil.showLoadingDialog(this, R.string.on_saving);
                 WorkerRestClient.deleteSupervisorLogImage(this, deletedImageIds.get(i), new OnResponse() {
                     @Override
@@ -340,9 +345,7 @@ public class EditViewSupervisorLogActivity extends MyBaseActivity implements Cus
                                 // Only the added ids are cleared; deletedImageIds keeps its
                                 // entries.
                                 newAddlogImageIds.clear();
-                                LoadingDialogUtil.dismissOnSuccess(R.string.save_success);
-                                setResult(RESULT_OK);
-                                finish();
+                                onSaveRequestDone();
                                 break;
                             default:
                                 ToastUtil.shortShow(srvResp.getMessage());
@@ -366,6 +369,15 @@ public class EditViewSupervisorLogActivity extends MyBaseActivity implements Cus
             }
         }
 
+    }
+
+    private void onSaveRequestDone() {
+        pendingSaveRequests--;
+        if (pendingSaveRequests == 0) {
+            LoadingDialogUtil.dismissOnSuccess(R.string.save_success);
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 
     @Override
