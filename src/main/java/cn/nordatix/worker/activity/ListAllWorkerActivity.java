@@ -125,12 +125,14 @@ public class ListAllWorkerActivity extends MyBaseActivity implements
                                 if (TextUtils.isEmpty(edtPrice.getText().toString())) {
                                     ToastUtil.shortShow("请填写报价");
                                 } else {
-                                    new Handler().postDelayed(new Runnable() {
+                                    final Handler handler = new Handler();
+                                    final Runnable showLoading = new Runnable() {
                                         @Override
                                         public void run() {
                                             LoadingDialogUtil.showLoadingDialog(ListAllWorkerActivity.this, R.string.onloading);
                                         }
-                                    }, 300);
+                                    };
+                                    handler.postDelayed(showLoading, 300);
                                     LoadingDialogUtil.showLoadingDialog(ListAllWorkerActivity.this, R.string.on_saving);
                                     BeanWorkerCooperated chooseWorker = event.beanWorker;
                                     WorkerRestClient.assignWorker(ListAllWorkerActivity.this,
@@ -141,6 +143,7 @@ public class ListAllWorkerActivity extends MyBaseActivity implements
                                             new OnResponse() {
                                                 @Override
                                                 public void onOK(int statusCode, Header[] header, BeanSrvResp srvResp) {
+                                                    handler.removeCallbacks(showLoading);
                                                     // getStatus is the server's own result code inside a
                                                     // delivered response; only 200 counts as saved. Any
                                                     // other value shows the server's message.
@@ -161,6 +164,7 @@ public class ListAllWorkerActivity extends MyBaseActivity implements
 
                                                 @Override
                                                 public void onNG(int statusCode, Header[] header, String response, Throwable error) {
+                                                    handler.removeCallbacks(showLoading);
                                                     // Status code 0 means no HTTP response arrived, so
                                                     // it is reported as a network problem rather than a
                                                     // server one.
@@ -445,6 +449,7 @@ public class ListAllWorkerActivity extends MyBaseActivity implements
                                             // currentPage returns to 2 and the next tap requests 3
                                             // again.
                                             --currentPage;
+                                            mRefreshLayout.setRefreshing(false);
                                             ListAllWorkerActivity.this.isLoading = false;
                                         } else {
                                             // Later pages are appended with addMore, while
@@ -452,6 +457,7 @@ public class ListAllWorkerActivity extends MyBaseActivity implements
                                             mAdapter.addMore(workers);
                                             progressBarLoadMoreData.setVisibility(View.GONE);
                                             textLoadMoreData.setText(R.string.load_more_data);
+                                            mRefreshLayout.setRefreshing(false);
                                             ListAllWorkerActivity.this.isLoading = false;
                                         }
 
@@ -460,6 +466,7 @@ public class ListAllWorkerActivity extends MyBaseActivity implements
                                         // A non-200 status is shown in the footer text and leaves
                                         // the list as it is.
                                         textLoadMoreData.setText(R.string.form_data_has_wrong);
+                                        --currentPage;
                                         progressBarLoadMoreData.setVisibility(View.GONE);
                                         mRefreshLayout.setRefreshing(false);
                                         isLoading = false;
@@ -476,6 +483,7 @@ public class ListAllWorkerActivity extends MyBaseActivity implements
                                 } else {
                                     ListAllWorkerActivity.this.textLoadMoreData.setText(R.string.server_has_something_wrong);
                                 }
+                                --currentPage;
                                 progressBarLoadMoreData.setVisibility(View.GONE);
                                 mRefreshLayout.setRefreshing(false);
                                 isLoading = false;
