@@ -57,7 +57,12 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 	 * Set true when a countdown starts; the countdown thread checks it on every pass and exits
 	 * once it is false.
 	 */
-	private boolean threadShouldRun = true;
+	private volatile boolean threadShouldRun = true;
+
+	/**
+	 * The thread of the latest countdown; an older countdown thread exits once it is replaced.
+	 */
+	private volatile Thread countDownThread;
 
 	private ResizeLayout resizeLayout;
 	private ImageView iv_login_logo;
@@ -194,6 +199,10 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 											"登录失败，原因是：" + srvResp.getMessage());
 									ToastUtil.shortShow(LoginActivity.this,
 											R.string.login_failure);
+								} else {
+									LoadingDialogUtil
+											.dismissOnFailure(R.string.login_fail);
+									ToastUtil.shortShow(srvResp.getMessage());
 								}
 							}
 
@@ -257,13 +266,14 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 	private void startCountDown() {
 		btnGetVCode.setEnabled(false);
 		threadShouldRun = true;
-		new Thread(new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				LogUtil.i(TAG, "开始倒计时线程");
 				int remainSecond = 59;
 
-				while (remainSecond >= 0 && threadShouldRun) {
+				while (remainSecond >= 0 && threadShouldRun
+						&& countDownThread == Thread.currentThread()) {
 					try {
 						Message msg = mHandler.obtainMessage();
 						msg.arg1 = remainSecond;
@@ -277,7 +287,9 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 				}
 				LogUtil.i(TAG, "倒计时线程退出");
 			}
-		}).start();
+		});
+		countDownThread = thread;
+		thread.start();
 
 	}
 
