@@ -150,16 +150,16 @@ public class MainActivity extends MyBaseActivity
     private List<BeanFunctionModule> createModules() {
         String userType = SharedPrefMgr.getInstance().getUserType();
         String userJobName = SharedPrefMgr.getInstance().getUserTypeName();
-        LogUtil.i(TAG + "xx1", userJobName);
-        // A null job name throws here. Any other name adds nothing, so the grid shows only its
+        LogUtil.i(TAG + "xx1", String.valueOf(userJobName));
+        // A null or any other name adds nothing, so the grid shows only its
         // header.
-        if (userJobName.equals("工长")) {
+        if ("工长".equals(userJobName)) {
             LogUtil.i(TAG + "xx2", "工长");
             showSectionChiefModules(userType);
-        } else if (userJobName.equals("监理")) {
+        } else if ("监理".equals(userJobName)) {
             LogUtil.i(TAG + "xx2", "监理");
             showSupervisorModules(userType);
-        } else if (userJobName.equals("工人")) {
+        } else if ("工人".equals(userJobName)) {
             LogUtil.i(TAG + "xx2", "工人");
             showWorkerModules(userType);
         }
