@@ -26,10 +26,11 @@ public class ModifyUserNameActivity extends MyBaseActivity implements View.OnCli
     private static final String EXTRA_NICKNAME = "cn.nordatix.worker.modify.nickname";
     private static final String EXTRA_PHONENUM = "cn.nordatix.worker.modify.phonenum";
     private static final String EXTRA_ALIPAY = "cn.nordatix.worker.modify.alipay";
+    private static final String EXTRA_PAGE_TYPE = "cn.nordatix.worker.modify.pagetype";
 
     /**
-     * This is static, so actionStart sets it before the activity exists. Every instance reads the
-     * value from the last actionStart call.
+     * This is static, so actionStart sets it before the activity exists. Each instance restores
+     * the value from its own intent in initComponent.
      */
     private static int pageUserType;
     private CustomTitleBar titlebar;
@@ -45,6 +46,7 @@ public class ModifyUserNameActivity extends MyBaseActivity implements View.OnCli
 
     @Override
     protected void initComponent() {
+        pageUserType = getIntent().getIntExtra(EXTRA_PAGE_TYPE, pageUserType);
         titlebar = (CustomTitleBar) findViewById(R.id.titlebar);
         titlebar.hideBtnSearch();
         titlebar.hideBtnOK();
@@ -90,6 +92,7 @@ public class ModifyUserNameActivity extends MyBaseActivity implements View.OnCli
         // Assigned before startActivity so the value is in place when onCreate runs initComponent
         // and bindData.
         pageUserType = pageType;
+        intent.putExtra(EXTRA_PAGE_TYPE, pageType);
         if (pageUserType == UserInfoActivity.MODIFY_PAGE_REAL_NAME) {
             intent.putExtra(EXTRA_NICKNAME, nickName);
         } else if (pageUserType == UserInfoActivity.MODIFY_PAGE_PHONE_NUM){
