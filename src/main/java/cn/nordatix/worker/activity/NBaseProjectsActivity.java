@@ -143,6 +143,7 @@ public abstract class NBaseProjectsActivity extends MyBaseActivity
         // One flag guards both refresh and load-more, so a request is dropped while another is
         // pending. Every response branch must reset it, or both actions stay locked.
         if (isLoading) {
+            mRefreshlayout.setRefreshing(false);
             return;
         }
         isLoading = true;
@@ -238,6 +239,7 @@ public abstract class NBaseProjectsActivity extends MyBaseActivity
                         break;
                     default:
                         textLoadMoreData.setText(R.string.form_data_has_wrong);
+                        currentPage--;
                         progressBarLoadMoreData.setVisibility(View.GONE);
                         mRefreshlayout.setRefreshing(false);
                         isLoading = false;
@@ -246,6 +248,7 @@ public abstract class NBaseProjectsActivity extends MyBaseActivity
             @Override
             public void onNG(int statusCode, Header[] header, String response, Throwable error) {
                 textLoadMoreData.setText(R.string.server_has_something_wrong);
+                currentPage--;
                 progressBarLoadMoreData.setVisibility(View.GONE);
                 mRefreshlayout.setRefreshing(false);
                 isLoading = false;
