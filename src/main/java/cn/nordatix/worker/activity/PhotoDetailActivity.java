@@ -200,7 +200,9 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
 		case R.id.btn_deletePhoto://删除照片
 			// Passes the list size and the id of the photo on the current page. The result is set
 			// when the dialog opens, without waiting for the user's choice.
-			DialogUtil.confirmDialog(this,mBeanScenePhoto.size(),mBeanScenePhoto.get(currentId).getId()+"");
+			if(!mBeanScenePhoto.isEmpty()){
+				DialogUtil.confirmDialog(this,mBeanScenePhoto.size(),mBeanScenePhoto.get(currentId).getId()+"");
+			}
 			setResult(RESULT_OK);
 			break;
 		default:
