@@ -73,6 +73,7 @@ public class PreviewDisplayActivity extends Activity {
 	public static final int OPEN_CAMERA=10001;
 	private static final int UPLOAD_WATER_IMAGE=1001;
 	private Uri imageUri;
+	private boolean cameraOpen;
 	/**
 	 * Static and set by the caller before this screen starts. It is used by the isStandard upload
 	 * handlers.
@@ -155,6 +156,8 @@ public class PreviewDisplayActivity extends Activity {
 													@Override
 													public void onNG(int i, Header[] headers, String s, Throwable throwable) {
 														String message = throwable.getMessage();
+														Log.e(TAG, "savePictureIds onNG: " + message);
+														Toast.makeText(PreviewDisplayActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
 														LoadingDialogUtil.dismiss();
 													}
 												});
@@ -243,7 +246,7 @@ public class PreviewDisplayActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (client.isStarted() ){
+		if (client.isStarted() && !cameraOpen){
 			client.unRegisterLocationListener(myLocationListener);
 			client.stop();
 		}
@@ -310,12 +313,14 @@ public class PreviewDisplayActivity extends Activity {
 		if(imageUri==null){
 			imageUri = WaterImageUtil.getOutFileUri(this);
 		}
+		cameraOpen = true;
 		WaterImageUtil.toPhoto(this,OPEN_CAMERA,imageUri);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		cameraOpen = false;
 		// Any other outcome, including a cancelled camera, closes the screen.
 		if(requestCode == OPEN_CAMERA && resultCode == RESULT_OK){
 			LoadingDialogUtil.showLoadingDialog(this,R.string.water_image);
@@ -337,6 +342,7 @@ public class PreviewDisplayActivity extends Activity {
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			BdLog.i("OnSuccess", "OnSuccess");
 			// finish only schedules closing, so the interface callback below still runs.
+			LoadingDialogUtil.dismiss();
 			setResult(Activity.RESULT_OK);
 			finish();
 			Log.i("onSuccess",new String(responseBody));
@@ -375,6 +381,7 @@ public class PreviewDisplayActivity extends Activity {
 						uploadBindInterface.GetParams(picture_id);
 						uploadBindInterface.OnSuccess(response);
 						setResult(Activity.RESULT_FIRST_USER);
+						LoadingDialogUtil.dismiss();
 						finish();
 					} else {
 						WorkerRestClient.getBindUpload(PreviewDisplayActivity.this,uploadBindInterface.GetURL(),
