@@ -116,12 +116,14 @@ public class SearchWorkerFromAll extends MyBaseActivity implements View.OnClickL
                         if(TextUtils.isEmpty(edtPrice.getText().toString())) {
                             ToastUtil.shortShow("请填写报价");
                         } else {
-                            new Handler().postDelayed(new Runnable() {
+                            final Handler loadingHandler = new Handler();
+                            final Runnable showLoading = new Runnable() {
                                 @Override
                                 public void run() {
                                     LoadingDialogUtil.showLoadingDialog(SearchWorkerFromAll.this, R.string.onloading);
                                 }
-                            }, 300);
+                            };
+                            loadingHandler.postDelayed(showLoading, 300);
                             LoadingDialogUtil.showLoadingDialog(SearchWorkerFromAll.this, R.string.on_saving);
                             final BeanWorkerCooperated chooseWorker = event.beanWorker;
                             // The price is sent as a whole number parsed from the dialog text. It
@@ -130,6 +132,7 @@ public class SearchWorkerFromAll extends MyBaseActivity implements View.OnClickL
                                     chooseWorker.getId(), Long.parseLong(edtPrice.getText().toString()),  new OnResponse() {
                                 @Override
                                 public void onOK(int statusCode, Header[] header, BeanSrvResp srvResp) {
+                                    loadingHandler.removeCallbacks(showLoading);
                                     // Only a 200 status inside the response body counts as
                                     // success. Any other status keeps the screen open and shows
                                     // the server's message.
@@ -150,6 +153,7 @@ public class SearchWorkerFromAll extends MyBaseActivity implements View.OnClickL
 
                                 @Override
                                 public void onNG(int statusCode, Header[] header, String response, Throwable error) {
+                                    loadingHandler.removeCallbacks(showLoading);
                                     // A status code of 0 is reported as a network problem. Any
                                     // other code is reported as a server problem.
                                     if (statusCode == 0) {
@@ -227,9 +231,6 @@ public class SearchWorkerFromAll extends MyBaseActivity implements View.OnClickL
         mListViewRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Remembered so that later load-more requests use the tapped record rather than
-                // whatever is in the edit box.
-                searchRecordClick = mSearchRecords.get(position).getRecord();
                 searchWorker(mSearchRecords.get(position).getRecord());
             }
         });
@@ -318,10 +319,12 @@ public class SearchWorkerFromAll extends MyBaseActivity implements View.OnClickL
                         case 200:
                             List<BeanWorkerCooperated> workers =
                                     JSON.parseArray(srvResp.getData(), BeanWorkerCooperated.class);
-                            // An empty first page only shows a toast. The result list and footer
-                            // are left as they were.
+                            // An empty first page shows a toast and clears the earlier results and
+                            // their footer.
                             if (workers.isEmpty()) {
                                 ToastUtil.longShow(R.string.not_search_result);
+                                mSearchResultAdapter.addAll(workers);
+                                mTextLoadMoreData.setVisibility(View.GONE);
                                 isLoading = false;
                                 LoadingDialogUtil.dismiss();
                                 break;
@@ -401,6 +404,7 @@ public class SearchWorkerFromAll extends MyBaseActivity implements View.OnClickL
                             isLoading = false;
                             break;
                         default:
+                            --currentPage;
                             mTextLoadMoreData.setText(R.string.form_data_has_wrong);
                             mProgressBarLoadMoreData.setVisibility(View.GONE);
                             isLoading = false;
@@ -417,6 +421,7 @@ public class SearchWorkerFromAll extends MyBaseActivity implements View.OnClickL
                     } else {
                         mTextLoadMoreData.setText(R.string.server_has_something_wrong);
                     }
+                    --currentPage;
                     mProgressBarLoadMoreData.setVisibility(View.GONE);
                     isLoading = false;
                 }
