@@ -161,8 +161,8 @@ public class SetAccountActivity extends MyBaseActivity implements View.OnClickLi
                     WorkerRestClient.register(this, mobilePhone, vcode, jobType, jobLevel, new OnResponse() {
                         @Override
                         public void onOK(int statusCode, Header[] header, BeanSrvResp srvResp) {
-                            // Statuses without a case here leave the loading dialog and countdown
-                            // as they are.
+                            // Statuses without a case here dismiss the loading dialog and leave
+                            // the countdown as it is.
                             switch (srvResp.getStatus()) {
                                 case 200:
                                     LoadingDialogUtil.dismissOnSuccess(R.string.register_success);
@@ -184,6 +184,7 @@ public class SetAccountActivity extends MyBaseActivity implements View.OnClickLi
                                     stopCountDown();
                                     break;
                                 case 445:
+                                    LoadingDialogUtil.dismissOnFailure(R.string.register_failure);
                                     DialogUtil.showLoginFrequently(SetAccountActivity.this, "验证失败", srvResp.getMessage(),
                                             "确定", new View.OnClickListener() {
                                                 @Override
@@ -191,6 +192,9 @@ public class SetAccountActivity extends MyBaseActivity implements View.OnClickLi
                                                     DialogUtil.dismiss2();
                                                 }
                                             });
+                                    break;
+                                default:
+                                    LoadingDialogUtil.dismissOnFailure(R.string.register_failure);
                                     break;
                             }
                         }
