@@ -134,6 +134,7 @@ public class SignForRecordsActivity extends MyBaseActivity implements
 						
 						mAdapter.setDataSource(signForRecords);
 						// Shows the load-more footer once the first page has rows.
+						textLoadMoreData.setText(R.string.load_more_data);
 						textLoadMoreData.setVisibility(View.VISIBLE);
 						showListView(true);
 						break;
