@@ -189,8 +189,9 @@ public class UserInfoActivity extends MyBaseActivity implements View.OnClickList
             tvMobilePhone.setText(beanUser.getMobile());
             tvUserCardNo.setText(beanUser.getCardNo());
             tvUserAliPay.setText(beanUser.getAlipay());
-            // Names are joined with no separator; a null name shows up as the text "null".
-            tvServiceArea.setText(beanUser.getProvinceName() + beanUser.getCityName());
+            // Names are joined with no separator; a null name shows as empty text.
+            tvServiceArea.setText((beanUser.getProvinceName() == null ? "" : beanUser.getProvinceName())
+                    + (beanUser.getCityName() == null ? "" : beanUser.getCityName()));
 
             if (beanUser.getAvatar() != null && beanUser.getAvatar().getUrl() != null) {
                 ImageLoaderMgr.getInstance().display(beanUser.getAvatar().getUrl(), ivCapHeadImage);
@@ -335,6 +336,7 @@ public class UserInfoActivity extends MyBaseActivity implements View.OnClickList
     public void onEvent(EventModifyPhoneNum event) {
         UserInfo userInfo = new UserInfo();
         userInfo.mobile = event.getNewPhoneNum();
+        saveInfo(userInfo);
     }
 
     public void onEvent(EventModifyUserJob event) {
@@ -540,6 +542,7 @@ public class UserInfoActivity extends MyBaseActivity implements View.OnClickList
             String dataJsonStr = jsonObj.getString("data");
             NBeanUser user = JSON.parseObject(dataJsonStr, NBeanUser.class);
             //修改成功
+            beanUser = JSON.parseObject(dataJsonStr, UserInfosBean.class);
             SharedPrefMgr.getInstance().saveUserInfoBean(beanUser);
             if (isCardPic) {
                 if (user.getCard() != null)
