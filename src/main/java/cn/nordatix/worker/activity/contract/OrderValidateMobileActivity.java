@@ -283,7 +283,7 @@ public class OrderValidateMobileActivity extends MyBaseActivity {
                         mBtnCode.setEnabled(true);
                         mBtnCode.setText("重新获取");
                         mBtnCode.setTextColor(getResources().getColor(R.color.order_validate_btn_getcd));
-                        totaltime = 0;
+                        totaltime = 60;
                         BdToastUtil.show("获取验证码失败，请重新尝试");
                     }
                 });
