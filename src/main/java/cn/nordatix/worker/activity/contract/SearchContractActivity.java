@@ -83,6 +83,7 @@ public class SearchContractActivity extends MyBaseActivity {
 						LoadingDialogUtil.dismiss();
 						List<BeanContract> beanContracts = JSON.parseArray(srvResp.getData(), BeanContract.class);
 						if (beanContracts.isEmpty()) {
+							mContractAdapter.setDataSource(beanContracts);
 							ToastUtil.longShow(R.string.not_search_result);
 							isOnLoading = false;
 							return;
