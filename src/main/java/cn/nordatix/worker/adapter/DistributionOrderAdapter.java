@@ -287,9 +287,9 @@ public class DistributionOrderAdapter extends BaseAdapter {
 			}
 		});
 		mEditReturn.setText(Double2Int(bean.getReturn_num()));
-		// Set after the return text, so the return cap stays 0 until one of the listeners above
-		// recomputes it.
-		mEditReturn.setMaxValue(0);
+		// Set after the return text to delivered minus signed; the listeners above recompute it
+		// when either count changes.
+		mEditReturn.setMaxValue(Math.max(0, Integer.parseInt(Double2Int(bean.getNum())) - Integer.parseInt(Double2Int(bean.getSign_num()))));
 
 		// 补货数无上限
 		mEditReplenishment.setText(Double2Int(bean.getReplenish_num()));
@@ -351,6 +351,7 @@ public class DistributionOrderAdapter extends BaseAdapter {
 										// counts as not matching the delivered count; the dialog
 										// stays editable.
 										case 402:
+											LoadingDialogUtil.dismiss();
 											ToastUtil.longShow("签收与退货和送货数不匹配");
 											break;
 										default:
