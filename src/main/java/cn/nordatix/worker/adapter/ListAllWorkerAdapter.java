@@ -94,9 +94,11 @@ public class ListAllWorkerAdapter extends BaseAdapter {
         }
 
         final BeanWorkerCooperated beanWorker = mBeanWorkers.get(position);
-        // With no avatar, the recycled view keeps whatever image it last showed.
+        // With no avatar, the empty-address image replaces whatever a recycled view showed.
         if (beanWorker.getAvatar() != null) {
             ImageLoaderMgr.getInstance().display(beanWorker.getAvatar().getUrl(), holder.ivAvatar);
+        } else {
+            ImageLoaderMgr.getInstance().display("", holder.ivAvatar);
         }
         // Tapping the avatar dials the worker's mobile number.
         holder.ivAvatar.setOnClickListener(new View.OnClickListener() {
@@ -107,6 +109,8 @@ public class ListAllWorkerAdapter extends BaseAdapter {
         });
         if (beanWorker.getTeamer_level() != null) {
             holder.tvJobName.setText(beanWorker.getTeamer_level().getName() + "：");
+        } else {
+            holder.tvJobName.setText("");
         }
         holder.tvWorkerNickName.setText(beanWorker.getNickname());
         // The star value is halved for the bar; for example, 7 shows as 3.5.
