@@ -172,6 +172,7 @@ public abstract class NBaseProjectsAdapter extends BaseAdapter {
             isComplete=true;
         }else {
             String projectStatus = calculateTime(project);
+            viewHolder.projectTime.setVisibility(View.VISIBLE);
             viewHolder.projectTime.setText(projectStatus == null ? null : projectStatus);
             viewHolder.ratingBar.setVisibility(View.GONE);
             isComplete=false;
@@ -198,7 +199,7 @@ public abstract class NBaseProjectsAdapter extends BaseAdapter {
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             segmentViewlayoutParams.setMargins(ScreenUtil.dip2px(mActivity, 10), 0, 0, 0);
 
-            viewHolder.progressContainer.addView(segmentView);
+            viewHolder.progressContainer.addView(segmentView, segmentViewlayoutParams);
 
             DonutProgress donutProgress = (DonutProgress) segmentView.findViewById(R.id.project_liste_item_segment);
 
@@ -222,6 +223,8 @@ public abstract class NBaseProjectsAdapter extends BaseAdapter {
             viewHolder.llOwenerContainer.setVisibility(View.VISIBLE);
             if (project.getMember().getAvatar() != null) {
                 ImageLoaderMgr.getInstance().display(project.getMember().getAvatar().getUrl(), viewHolder.memberAvatar);
+            } else {
+                ImageLoaderMgr.getInstance().display("", viewHolder.memberAvatar);
             }
 
             viewHolder.memberAvatar.setOnClickListener(new View.OnClickListener() {
@@ -241,6 +244,8 @@ public abstract class NBaseProjectsAdapter extends BaseAdapter {
             viewHolder.llSupervisorContainer.setVisibility(View.VISIBLE);
             if (project.getTeamer_supervisor().getAvatar() != null) {
                 ImageLoaderMgr.getInstance().display(project.getTeamer_supervisor().getAvatar().getUrl(), viewHolder.supervisorAvatar);
+            } else {
+                ImageLoaderMgr.getInstance().display("", viewHolder.supervisorAvatar);
             }
             viewHolder.supervisorAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -258,6 +263,8 @@ public abstract class NBaseProjectsAdapter extends BaseAdapter {
             viewHolder.llProjectManagerContainer.setVisibility(View.VISIBLE);
             if(project.getTeamer_foreman().getAvatar() != null) {
                 ImageLoaderMgr.getInstance().display(project.getTeamer_foreman().getAvatar().getUrl(), viewHolder.projectManagerAvatar);
+            } else {
+                ImageLoaderMgr.getInstance().display("", viewHolder.projectManagerAvatar);
             }
 
             viewHolder.projectManagerAvatar.setOnClickListener(new View.OnClickListener() {
