@@ -75,7 +75,7 @@ public class ProjectDetailsExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mStepInfos.get(groupPosition).getNational().get(childPosition);
+        return mStepInfos.get(isComplete ? groupPosition - 1 : groupPosition).getNational().get(childPosition);
     }
 
     @Override
@@ -153,6 +153,9 @@ public class ProjectDetailsExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
+        if (isComplete) {
+            return groupPosition == 0 ? null : mStepInfos.get(groupPosition - 1);
+        }
         return mStepInfos.get(groupPosition);
     }
 
@@ -288,6 +291,7 @@ public class ProjectDetailsExpandableAdapter extends BaseExpandableListAdapter {
                     evaluationHead.properRatingBar = (ProperRatingBar) convertView.findViewById(R.id
                             .ratingbar_evaluation);
                     evaluationHead.txtEvalution = (TextView) convertView.findViewById(R.id.txt_evaluation);
+                    evaluationHead.defaultGravity = evaluationHead.txtEvalution.getGravity();
                     evaluationHead.txtUsername = (TextView) convertView.findViewById(R.id.txt_username);
                     evaluationHead.txtAllEvaluation = (TextView) convertView.findViewById(R.id.txt_all_evaluation);
                     evaluationHead.txtTime = (TextView) convertView.findViewById(R.id.txt_time);
@@ -328,6 +332,8 @@ public class ProjectDetailsExpandableAdapter extends BaseExpandableListAdapter {
                     evaluationHead.txtAllEvaluation.setVisibility(View.GONE);
                 } else {
                     evaluationHead.txtEvalution.setText(segmentsDetails.getComment());
+                    evaluationHead.txtEvalution.setGravity(evaluationHead.defaultGravity);
+                    evaluationHead.txtTime.setVisibility(View.VISIBLE);
                     // The score is halved with integer division, so 10 gives 5 stars and 7 gives
                     // 3. A non-numeric score makes parseInt throw.
                     final int evaluationCount = Integer.parseInt(segmentsDetails.getScore()) / 2;
@@ -392,7 +398,7 @@ public class ProjectDetailsExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -437,6 +443,7 @@ public class ProjectDetailsExpandableAdapter extends BaseExpandableListAdapter {
         TextView txtUsername;
         TextView txtAllEvaluation;
         TextView txtTime;
+        int defaultGravity;
     }
 
     /**
