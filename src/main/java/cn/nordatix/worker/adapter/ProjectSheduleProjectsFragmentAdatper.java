@@ -12,9 +12,8 @@ import cn.nordatix.worker.segment.ProjectDetailsActivity;
 import java.util.List;
 
 /**
- * Lists projects and opens ProjectDetailsActivity for the tapped one. isComplete starts as the
- * constructor value, but itemViewClick overwrites it, so isComplete() and segmentProgressClick
- * report the status of the last clicked item from then on.
+ * Lists projects and opens ProjectDetailsActivity for the tapped one. isComplete holds the
+ * constructor value; itemViewClick sends the tapped item's own status without changing it.
  */
 public class ProjectSheduleProjectsFragmentAdatper extends NBaseProjectsAdapter {
 
@@ -48,13 +47,14 @@ public class ProjectSheduleProjectsFragmentAdatper extends NBaseProjectsAdapter 
         intent.putExtra("projectName", address);
         intent.putExtra("order_id", segmentsProjectsItem.getId());
         // Only the exact status "Completed" counts as complete; any other value, including a
-        // different case, clears the flag.
+        // different case, counts as not complete.
+        boolean itemComplete;
         if (segmentsProjectsItem.getStatus().equals("Completed")) {
-            isComplete = true;
+            itemComplete = true;
         } else {
-            isComplete = false;
+            itemComplete = false;
         }
-        intent.putExtra("isComplete", isComplete);
+        intent.putExtra("isComplete", itemComplete);
         mActivity.startActivity(intent);
     }
 
