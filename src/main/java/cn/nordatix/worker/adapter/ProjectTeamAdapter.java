@@ -173,7 +173,7 @@ public class ProjectTeamAdapter extends BaseAdapter {
                         }
                     }
                 });
-                viewHolder.llWorkerContainer.addView(workerView);
+                viewHolder.llWorkerContainer.addView(workerView, lp);
             }
         }
         //只有项目经理显示 +号
@@ -333,8 +333,8 @@ public class ProjectTeamAdapter extends BaseAdapter {
                                             JSONObject jsonObj = new JSONObject(new String(response));
                                             int status = jsonObj.getInt("status");
                                             // Success is decided by the "status" field in the JSON
-                                            // body, not by the HTTP code. Only 200 and 402 are
-                                            // handled here.
+                                            // body, not by the HTTP code. Any status other than
+                                            // 200 is handled as a failure.
                                             if (200 == status) {
                                                 LoadingDialogUtil.dismissOnSuccess(R.string.loading_success);
                                                 dialog.dismiss();
@@ -347,6 +347,8 @@ public class ProjectTeamAdapter extends BaseAdapter {
                                                 LoadingDialogUtil.dismissOnFailure(R.string.loading_failure);
                                                 ToastUtil.shortShow(jsonObj.getString("message"));
                                                 LogUtil.i("移出工人", "移除失败");
+                                            } else {
+                                                LoadingDialogUtil.dismissOnFailure(R.string.loading_failure);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -392,8 +394,9 @@ public class ProjectTeamAdapter extends BaseAdapter {
                                 ToastUtil.shortShow("请填写报价");
                             } else {
                                 // A second loading dialog with the "loading" text is shown 300 ms
-                                // after the "saving" one below.
-                                new Handler().postDelayed(new Runnable() {
+                                // after the "saving" one below, unless the request has finished.
+                                final Handler loadingHandler = new Handler();
+                                loadingHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         LoadingDialogUtil.showLoadingDialog(mContext, R.string.onloading);
@@ -405,6 +408,7 @@ public class ProjectTeamAdapter extends BaseAdapter {
                                 WorkerRestClient.assignWorker(mContext, project.getId(), worker.getSegment_id(), worker.getId(), Long.parseLong(edtPrice.getText().toString()), new OnResponse() {
                                     @Override
                                     public void onOK(int statusCode, Header[] header, BeanSrvResp srvResp) {
+                                        loadingHandler.removeCallbacksAndMessages(null);
                                         // Any status other than 200 shows the server's own message
                                         // for longer.
                                         switch (srvResp.getStatus()) {
@@ -422,6 +426,7 @@ public class ProjectTeamAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onNG(int statusCode, Header[] header, String response, Throwable error) {
+                                        loadingHandler.removeCallbacksAndMessages(null);
                                         // A status code of 0 means no HTTP response arrived, so
                                         // the network message is shown; any other code is blamed
                                         // on the server.
