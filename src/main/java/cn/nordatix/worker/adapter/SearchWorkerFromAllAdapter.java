@@ -100,6 +100,8 @@ public class SearchWorkerFromAllAdapter extends BaseAdapter {
 		final BeanWorkerCooperated beanWorker = mWorkers.get(position);
 		if (beanWorker.getAvatar() != null) {
 			ImageLoaderMgr.getInstance().display(beanWorker.getAvatar().getUrl(), holder.ivAvatar);
+		} else {
+			ImageLoaderMgr.getInstance().display("", holder.ivAvatar);
 		}
 		// Tapping the avatar passes the worker's mobile to CommonUtils.callPhone.
 		holder.ivAvatar.setOnClickListener(new View.OnClickListener() {
@@ -110,6 +112,8 @@ public class SearchWorkerFromAllAdapter extends BaseAdapter {
 		});
 		if (beanWorker.getTeamer_level() != null) {
 			holder.tvJobName.setText(beanWorker.getTeamer_level().getName() + "：");
+		} else {
+			holder.tvJobName.setText("");
 		}
 		holder.tvWorkerNickName.setText(beanWorker.getNickname());
 		// Dividing by 2.0 keeps halves: a star value of 7 gives a rating of 3.5.
