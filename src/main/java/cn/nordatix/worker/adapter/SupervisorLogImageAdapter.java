@@ -59,7 +59,7 @@ public class SupervisorLogImageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mSupervisorLog.getPicture_list() == null ? null : (mSupervisorLog.getPicture_list().get(position)==null);
+        return mSupervisorLog.getPicture_list() == null ? null : mSupervisorLog.getPicture_list().get(position);
     }
 
     @Override
