@@ -92,6 +92,10 @@ public class WoodChildAdapter extends BaseAdapter implements UploadBindInterface
 			// mNationalInfo and its standard picture must be non-null here, or row 0 throws.
 			ImageLoaderMgr.getInstance().displayProject(mNationalInfo.getStandard_picture().getUrl(), holder.imageView);
 			holder.imgGzbj.setImageResource(R.drawable.img_gjbz);
+			holder.imageView.setClickable(true);
+			holder.imageView.setVisibility(View.VISIBLE);
+			holder.BtnPhoto.setVisibility(View.GONE);
+			holder.imgGzbj.setVisibility(View.VISIBLE);
 			holder.imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
