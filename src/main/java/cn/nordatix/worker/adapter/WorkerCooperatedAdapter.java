@@ -87,6 +87,8 @@ public class WorkerCooperatedAdapter extends BaseAdapter {
         final BeanWorkerCooperated beanWorker = mWorkers.get(position);
         if (beanWorker.getAvatar() != null) {
             ImageLoaderMgr.getInstance().display(beanWorker.getAvatar().getUrl(), h.ivAvatar);
+        } else {
+            ImageLoaderMgr.getInstance().display("", h.ivAvatar);
         }
 
         h.ivAvatar.setOnClickListener(new View.OnClickListener() {
@@ -100,6 +102,8 @@ public class WorkerCooperatedAdapter extends BaseAdapter {
         if (beanWorker.getTeamer_level() != null) {
             // A full-width colon is appended as the label separator before the nickname.
             h.tvJobName.setText(beanWorker.getTeamer_level().getName() + "：");
+        } else {
+            h.tvJobName.setText("");
         }
         h.tvWorkerNickName.setText(beanWorker.getNickname());
         // Star is halved for the bar. For example, star 7 shows as 3.5, and dividing by 2.0 keeps
