@@ -119,6 +119,10 @@ public class ContractAdapter extends BaseAdapter {
             });
 
             holder.tvContractStatus.setText("双方签章");
+        } else {
+            holder.btnContractOperate.setText("");
+            holder.btnContractOperate.setOnClickListener(null);
+            holder.tvContractStatus.setText("");
         }
         holder.tvAddress.setText("项目地址：" + beanContract.getDetail_address());
         holder.tvContractCreateTime.setText(beanContract.getCreated_at());
