@@ -74,6 +74,8 @@ public class MatetrialSearchHistoryDbHelper extends SQLiteOpenHelper {
 				list.add(bean);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		helper.close();
 		return list;
 	}
 	
@@ -87,6 +89,7 @@ public class MatetrialSearchHistoryDbHelper extends SQLiteOpenHelper {
 		values.put(WHO_ID, "" + SharedPrefMgr.getInstance().getUserId());
 		values.put(KEY_WORD, keyWord);
 		db.insert(TBL_NAME, null, values);
+		helper.close();
 	}
 
 	/**
@@ -96,5 +99,6 @@ public class MatetrialSearchHistoryDbHelper extends SQLiteOpenHelper {
 		MatetrialSearchHistoryDbHelper helper = new MatetrialSearchHistoryDbHelper(this.mContext);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.delete(TBL_NAME, ID + "=?", new String[] {"" + id});
+		helper.close();
 	}
 }
