@@ -140,7 +140,7 @@ public abstract class BaseSegmentFragment extends Fragment implements View.OnCli
 
     protected void showStatusText(int textResId) {
         tvStatus.setVisibility(View.VISIBLE);
-        tvStatus.setText(getString(textResId));
+        tvStatus.setText(textResId);
         mListView.setVisibility(View.GONE);
     }
 
@@ -241,6 +241,7 @@ public abstract class BaseSegmentFragment extends Fragment implements View.OnCli
                             LogUtil.i("loadMoreData", "第[" + currentPage + "]页没有数据了");
                             textLoadMoreData.setText(R.string.not_more_project);
                             progressBarLoadMoreData.setVisibility(View.GONE);
+                            mRefreshlayout.setRefreshing(false);
                             currentPage--;
                             isLoading = false;
                             return;
@@ -250,6 +251,7 @@ public abstract class BaseSegmentFragment extends Fragment implements View.OnCli
                             mAdapter.addMoreProjects(newBeanProjects);
 
                             progressBarLoadMoreData.setVisibility(View.GONE);
+                            mRefreshlayout.setRefreshing(false);
                             textLoadMoreData.setText(R.string.load_more_data);
                             isLoading = false;
                         }
@@ -257,6 +259,7 @@ public abstract class BaseSegmentFragment extends Fragment implements View.OnCli
 
                     default:
                         textLoadMoreData.setText(R.string.form_data_has_wrong);
+                        currentPage--;
 
                         progressBarLoadMoreData.setVisibility(View.GONE);
                         // Also stops any spinner shown by the refresh layout.
@@ -269,6 +272,7 @@ public abstract class BaseSegmentFragment extends Fragment implements View.OnCli
             @Override
             public void onNG(int statusCode, Header[] header, String response, Throwable error) {
                 textLoadMoreData.setText(R.string.server_has_something_wrong);
+                currentPage--;
 
                 progressBarLoadMoreData.setVisibility(View.GONE);
                 mRefreshlayout.setRefreshing(false);
