@@ -66,7 +66,9 @@ public class ContractFragment extends LazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_has_sign, container, false);
         initComponent(view);
-        EventBus.getDefault().registerSticky(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
+        }
         // Set only after binding and registering, so lazyLoad never touches unbound views.
         // lazyLoad runs here as well because the page may have become visible before its view was
         // created.
