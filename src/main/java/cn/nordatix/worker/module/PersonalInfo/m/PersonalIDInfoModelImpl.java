@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -96,14 +97,20 @@ public class PersonalIDInfoModelImpl implements BaseModel.PersonalInfoModel {
                                 provinceBean.setPrefix(j.getString("prefix"));
                                 list.add(provinceBean);
                             }
-                            // The whole province list reaches the bridge before any city request
-                            // starts, so the view can show provinces first.
-                            personalInfoDataBridge.addProvinceListData(list);
+                            // The whole province list is posted to the main thread before any city
+                            // request starts, so the view can show provinces first.
+                            AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                                @Override
+                                public void call() {
+                                    personalInfoDataBridge.addProvinceListData(list);
+                                }
+                            });
                             // Emits one item per province; an empty "data" array emits nothing, so
                             // no city requests follow and the chain just completes.
                             observable = Observable.from(list);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            observable = Observable.error(e);
                         }
 
                         return observable;
