@@ -45,6 +45,7 @@ public class AuthenticationInfoPresenterImpl extends BasePresenterImpl<BaseView.
             view.onSuccessUserAuth(responseDatas);
 
         } catch (IOException e) {
+            addFailureResponseBody(e.getMessage(), null);
         }
     }
     /**网络请求失败的回调*/
