@@ -44,6 +44,7 @@ public class ModifyUserInfoPresenterImpl extends BasePresenterImpl<BaseView.User
             view.onSuccessUserEdit(responseDatas);
 
         } catch (Exception e) {
+            view.onFailureResponseBody(String.valueOf(e.getMessage()), "");
         }
     }
 
