@@ -49,6 +49,8 @@ public class PersonalIDInfoPresenterImpl extends BasePresenterImpl<BaseView.Pers
             view.onSuccessUserEdit(responseDatas);
 
         } catch (Exception e) {
+            e.printStackTrace();
+            view.onFailureResponseBody(e.getMessage(), "");
         }
     }
     /**请求省份列表的数据的成功回调*/
