@@ -46,6 +46,8 @@ public class UserInfoPresenterImpl extends BasePresenterImpl<BaseView.UserInfoPa
             view.onSuccessUserInfo(responseDatas);
 
         } catch (Exception e) {
+            LogUtil.i("UserInfoPresenterImpl addUserInfo  exception：", String.valueOf(e));
+            view.onFailureResponseBody(String.valueOf(e.getMessage()), "");
         }
     }
 
