@@ -126,8 +126,8 @@ public class ModifyUserInfoActivity extends BaseActivity implements CustomTitleB
                     if (modifyStyle.equals(MODIFY_INFO_NAME)) {
                         maps.clear();
                         maps.put("nickname", userInfo);
-                        // The result is set before the request is sent, so the caller receives it
-                        // whatever the server answers.
+                        // The result is set before the request is sent and is replaced with a
+                        // cancelled result if the server rejects it or the request fails.
                         setResult(2001, intent);
                     } else if (modifyStyle.equals(MODIFY_INFO_PHONE_NUM)) {
                         maps.clear();
@@ -176,6 +176,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements CustomTitleB
             finish();
         } else {
             ToastUtil.shortShow(this, "数据返回有误");
+            setResult(RESULT_CANCELED);
             LogUtil.i("ModifyUserInfoActivity onSuccessUserEdit getData", "null");
             finish();
         }
@@ -185,6 +186,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements CustomTitleB
     public void onFailureResponseBody(String message, String errorType) {
         // A network or parse failure also closes the screen after showing the message.
         ToastUtil.shortShow(this, message);
+        setResult(RESULT_CANCELED);
         LogUtil.i("ModifyUserInfoActivity onSuccessUserEdit getData", "null");
         finish();
     }
