@@ -154,6 +154,8 @@ public class PersonalIDInfoActivity extends MyBaseActivity implements CustomTitl
         if(!TextUtils.isEmpty(userCityName) && !TextUtils.isEmpty(userProvinceName)){
             // Same format as the picker result: province and city joined without a separator.
             tvServiceArea.setText(userProvinceName + userCityName);
+            mCurrentProviceName = userProvinceName;
+            mCurrentCityName = userCityName;
         }
         if(!TextUtils.isEmpty(userName)){
             edtUserName.setText(userName);
@@ -247,9 +249,8 @@ public class PersonalIDInfoActivity extends MyBaseActivity implements CustomTitl
         String cardNo = edtID.getText().toString();
         String aliPay = edtAliPayNum.getText().toString();
 
-        // The area names are set only by the area picker. If it was never used, both are null, no
-        // map key matches, and both ids are sent as empty strings. This holds even when the area
-        // text came from saved preferences.
+        // The area names are set by the area picker or from saved preferences. If neither set
+        // them, both are null, no map key matches, and both ids are sent as empty strings.
         String provinceId = chooseProvinceId(mCurrentProviceName);
         String cityId = chooseCityId(mCurrentCityName);
 
