@@ -265,11 +265,15 @@ public class PhotoAlbumActivity extends BaseActivity implements RxBindingUtils.R
             case CAMERA_REQUEST_CODE:
                 // The file only exists if the camera saved a picture, so a cancelled capture
                 // leaves the grid untouched.
-                if (filename.exists()) {
+                if (filename != null && filename.exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    Bitmap bm = BitmapFactory.decodeFile(filename.getAbsolutePath());
+                    BitmapFactory.decodeFile(filename.getAbsolutePath(), options);
                     options.inJustDecodeBounds = false;
+                    Bitmap bm = BitmapFactory.decodeFile(filename.getAbsolutePath(), options);
+                    if (bm == null) {
+                        break;
+                    }
                     Log.e("1", bm.getWidth() + "-" + bm.getHeight());
 
                     ContentValues values = new ContentValues();
@@ -360,14 +364,18 @@ public class PhotoAlbumActivity extends BaseActivity implements RxBindingUtils.R
      */
     private void setalbum(String id) {
         uploadmap.clear();
+        for (int l = 0; l < list.size(); l++) {
+            list.get(l).isChecked = false;
+        }
+        setStatus(uploadmap.size());
         if (!name.equals(id)) {
             name = id;
             tvTitleBar.setText(name);
             list.clear();
             list.add(0, new LocalImage());
             list.addAll(MediaHelper.getInstance().getRecentImgList(name));
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -376,6 +384,7 @@ public class PhotoAlbumActivity extends BaseActivity implements RxBindingUtils.R
      */
     private void setCamera() {
         uploadmap.clear();
+        setStatus(uploadmap.size());
         list.clear();
         list.add(0, new LocalImage());
         list.addAll(MediaHelper.getInstance().getRecentImgList(name));
