@@ -34,11 +34,12 @@ public class CashDrawedRecordPresenterImpl extends BasePresenterImpl<BaseView.Ca
             String jstr = new String(bytes);
             LogUtil.i("CashDrawedRecordPresenterImpl addWagesWageDetail  jstr：",jstr);
             JSONObject jsonObject = new JSONObject(jstr);
-            JSONArray listJsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
+            JSONObject dataJsonObject = jsonObject.optJSONObject("data");
+            JSONArray listJsonArray = dataJsonObject == null ? null : dataJsonObject.optJSONArray("list");
             long status = jsonObject.getInt("status");
             String message = jsonObject.getString("message");
-            double sum = jsonObject.getJSONObject("data").getDouble("sum");
-            for (int i = 0; i < listJsonArray.length(); i++){
+            double sum = dataJsonObject == null ? 0 : dataJsonObject.optDouble("sum", 0);
+            for (int i = 0; listJsonArray != null && i < listJsonArray.length(); i++){
                 jsonObject = listJsonArray.getJSONObject(i);
                 CashDrawedRecordBean bean = new CashDrawedRecordBean();
                 bean.setWage_id(jsonObject.getLong("wage_id"));
