@@ -36,14 +36,17 @@ public class WagesDetailPresenterImpl extends BasePresenterImpl<BaseView.UserWag
             String jstr = new String(bytes);
             LogUtil.i("WagesDetailPresenterImpl addWagesDetail  jstr：",jstr);
             JSONObject jsonObject = new JSONObject(jstr);
-            JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
+            JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null) { data = new JSONObject(); }
+            JSONArray jsonArray = data.optJSONArray("list");
+            if (jsonArray == null) { jsonArray = new JSONArray(); }
             long status = jsonObject.getInt("status");
-            String message = jsonObject.getString("message");
-            String total  = jsonObject.getJSONObject("data").getString("total");
-            String status_stats = jsonObject.getJSONObject("data").getString("status");
-            String status_name = jsonObject.getJSONObject("data").getString("status_name");
-            String reject_reason = jsonObject.getJSONObject("data").getString("reject_reason");
-            String created_at = jsonObject.getJSONObject("data").getString("created_at");
+            String message = jsonObject.optString("message");
+            String total  = data.optString("total");
+            String status_stats = data.optString("status");
+            String status_name = data.optString("status_name");
+            String reject_reason = data.optString("reject_reason");
+            String created_at = data.optString("created_at");
             dataStatus.put("total", total);
             dataStatus.put("status", status_stats);
             dataStatus.put("status_name", status_name);
@@ -53,9 +56,9 @@ public class WagesDetailPresenterImpl extends BasePresenterImpl<BaseView.UserWag
             for (int i = 0; i < jsonArray.length(); i++){
                 jsonObject = jsonArray.getJSONObject(i);
                 WagesOrderBean bean = new WagesOrderBean();
-                bean.setDetailAddress(jsonObject.getString("detail_address"));
-                bean.setEndAt(jsonObject.getString("end_at"));
-                bean.setPrice(jsonObject.getString("price"));
+                bean.setDetailAddress(jsonObject.optString("detail_address"));
+                bean.setEndAt(jsonObject.optString("end_at"));
+                bean.setPrice(jsonObject.optString("price"));
                 daClazz.add(bean);
             }
             view.onSuccessWagesDetail(daClazz, status, dataStatus);
