@@ -33,10 +33,10 @@ public class WagesPresenterImpl extends BasePresenterImpl<BaseView.WagesInfoPage
             String jstr = new String(bytes);
             LogUtil.i("WagesPresenterImpl addWagesOrderList  jstr：",jstr);
             JSONObject jsonObject = new JSONObject(jstr);
-            JSONArray dataJsonArray = jsonObject.getJSONArray("data");
+            JSONArray dataJsonArray = jsonObject.optJSONArray("data");
             long status = jsonObject.getInt("status");
             String message = jsonObject.getString("message");
-            for (int i = 0; i < dataJsonArray.length(); i++){
+            for (int i = 0; dataJsonArray != null && i < dataJsonArray.length(); i++){
                 jsonObject = dataJsonArray.getJSONObject(i);
                 WagesOrderBean bean = new WagesOrderBean();
                 bean.setDetailAddress(jsonObject.getString("detail_address"));
