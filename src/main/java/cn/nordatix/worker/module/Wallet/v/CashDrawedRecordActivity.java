@@ -165,6 +165,8 @@ public class CashDrawedRecordActivity extends BaseActivity implements CustomTitl
                 }else{
                     LogUtil.i("CashDrawedRecordPresenterImpl CashDrawedRecordActivity  responseBody.isEmpty() !=", "NULL");
                     mAdapter.addAllCashDrawed(responseBody);
+                    mListView.setVisibility(View.VISIBLE);
+                    mTvHintText.setVisibility(View.GONE);
                     textLoadMoreData.setVisibility(View.VISIBLE);
                     mRefreshLayout.setRefreshing(false);
                     isLoading = false;
@@ -179,6 +181,7 @@ public class CashDrawedRecordActivity extends BaseActivity implements CustomTitl
                     return;
                 }else{
                     mAdapter.addMoreCashDrawed(responseBody);
+                    mRefreshLayout.setRefreshing(false);
                     progressBarLoadMoreData.setVisibility(View.GONE);
                     textLoadMoreData.setText(R.string.load_more_data);
                     isLoading = false;
@@ -194,6 +197,7 @@ public class CashDrawedRecordActivity extends BaseActivity implements CustomTitl
                 isLoading = false;
             } else {
                 textLoadMoreData.setText(R.string.form_data_has_wrong);
+                currentPage--;
                 progressBarLoadMoreData.setVisibility(View.GONE);
                 mRefreshLayout.setRefreshing(false);
                 isLoading = false;
@@ -211,6 +215,7 @@ public class CashDrawedRecordActivity extends BaseActivity implements CustomTitl
             isLoading = false;
         } else {
             textLoadMoreData.setText(R.string.server_has_something_wrong);
+            currentPage--;
             progressBarLoadMoreData.setVisibility(View.GONE);
             mRefreshLayout.setRefreshing(false);
             isLoading = false;
