@@ -340,6 +340,8 @@ public class WagesActivity extends BaseActivity implements CustomTitleBar.Custom
                     LogUtil.i("onSuccessWagesOrderList 1",String.valueOf(tixianTotalAccount));
                     tvCashBalance.setText("￥"+String.valueOf(tixianTotalAccount));
                     mAdapter.addAllWagesOrder(responseBody);
+                    mListView.setVisibility(View.VISIBLE);
+                    mTvHintText.setVisibility(View.GONE);
                     textLoadMoreData.setVisibility(View.VISIBLE);
                     mRefreshLayout.setRefreshing(false);
                     isLoading = false;
@@ -360,6 +362,7 @@ public class WagesActivity extends BaseActivity implements CustomTitleBar.Custom
                     LogUtil.i("onSuccessWagesOrderList 2",String.valueOf(tixianTotalAccount));
                     tvCashBalance.setText("￥"+String.valueOf(tixianTotalAccount));
                     mAdapter.addMoreWagesOrder(responseBody);
+                    mRefreshLayout.setRefreshing(false);
                     progressBarLoadMoreData.setVisibility(View.GONE);
                     textLoadMoreData.setText(R.string.load_more_data);
                     isLoading = false;
@@ -378,6 +381,7 @@ public class WagesActivity extends BaseActivity implements CustomTitleBar.Custom
             } else {
                 textLoadMoreData.setText(R.string.form_data_has_wrong);
                 progressBarLoadMoreData.setVisibility(View.GONE);
+                --currentPage;
                 mRefreshLayout.setRefreshing(false);
                 isLoading = false;
             }
@@ -444,6 +448,7 @@ public class WagesActivity extends BaseActivity implements CustomTitleBar.Custom
             } else {
             textLoadMoreData.setText(R.string.server_has_something_wrong);
             progressBarLoadMoreData.setVisibility(View.GONE);
+            --currentPage;
             mRefreshLayout.setRefreshing(false);
             isLoading = false;
             }
