@@ -50,7 +50,7 @@ public class LoginPresenterImpl extends BasePresenterImpl<BaseView.LoginPageView
             BaseBeanTest<UserInfosBean> t = BaseBeanTest.fromJson(jstr, UserInfosBean.class);
             ((BaseView.LoginPageView)view).onSuccessLogin(t);
         } catch (IOException e) {
-
+            addFailureResponseBody(e.getMessage(), e.getClass().getSimpleName());
         }
     }
 
