@@ -77,6 +77,7 @@ public class LoginActivity extends MyBaseActivity implements
     @Bind(R.id.ll_retry)
     LinearLayout mLlRetry;
     private boolean threadShouldRun = false;  // 倒计时的线程标志
+    private volatile int countDownGeneration = 0;  // 当前倒计时线程的编号
     private int remainSecond = COUNTDOWNTIME;  // 当前应该显示的秒数
     private String remainTimeStrFormat;
     private BasePresenter.LoginPresenter loginPresenter;
@@ -263,7 +264,7 @@ public class LoginActivity extends MyBaseActivity implements
 
     @Override
     public void onSuccessLogin(BaseBeanTest<UserInfosBean> responseBody) {
-        // Only 200, 402 and 445 are handled. Any other status does nothing here.
+        // Only 200, 402 and 445 are handled. Any other status only dismisses the loading dialog.
         int status = responseBody.getStatus();
         switch (status) {
             case 200:
@@ -311,6 +312,7 @@ public class LoginActivity extends MyBaseActivity implements
             case 445:
                 // The countdown is not stopped here, so the code button stays disabled until the
                 // countdown ends.
+                LoadingDialogUtil.dismiss();
                 DialogUtil.showLoginFrequently(this, "验证失败",
                         responseBody.getMessage(), "确定",
                         new View.OnClickListener() {
@@ -320,6 +322,9 @@ public class LoginActivity extends MyBaseActivity implements
                             }
                         });
 
+                break;
+            default:
+                LoadingDialogUtil.dismiss();
                 break;
 
         }
@@ -554,6 +559,7 @@ public class LoginActivity extends MyBaseActivity implements
         mLlRetry.setEnabled(false);
         if (!threadShouldRun) {
             threadShouldRun = true;
+            final int generation = ++countDownGeneration;
             Thread countDownThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -571,6 +577,7 @@ public class LoginActivity extends MyBaseActivity implements
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        if (generation != countDownGeneration) break;
                         --remainSecond;
                     }
                     LogUtil.i(TAG, "倒计时线程退出");
