@@ -189,7 +189,7 @@ public class ComparisonSandardsChildFragment extends Fragment implements View.On
                 if (list.get(currenIndex).getDiy_content() != null && list.get(currenIndex).getDiy_content().contains("#?#")) {
                     int i;
                     String content = "";
-                    String contentSplit[] = list.get(currenIndex).getDiy_content().split("#\\?#");
+                    String contentSplit[] = list.get(currenIndex).getDiy_content().split("#\\?#", -1);
                     for (i = 0; i < contentSplit.length; i++) {
                         // Final copy of the index, captured by the watcher below as the contentMap
                         // key.
@@ -264,7 +264,7 @@ public class ComparisonSandardsChildFragment extends Fragment implements View.On
 
                     int i;
                     String content = "";
-                    String contentSplit[] = list.get(currenIndex).getMy_content().split("#\\d+(\\.\\d+)?#");
+                    String contentSplit[] = list.get(currenIndex).getMy_content().split("#\\d+(\\.\\d+)?#", -1);
                     for (i = 0; i < contentSplit.length; i++) {
                         final int k = i;
 
@@ -374,7 +374,7 @@ public class ComparisonSandardsChildFragment extends Fragment implements View.On
             case R.id.btn_save_input:
                 // The saved text is always rebuilt from the diy_content template, even when the
                 // inputs were pre-filled from my_content.
-                String contentSplit[] = list.get(currenIndex).getDiy_content().split("#\\?#");
+                String contentSplit[] = list.get(currenIndex).getDiy_content().split("#\\?#", -1);
 
                 // Every blank must be filled: n blanks give n+1 pieces, so n entries are required.
                 if (contentMap.size() != contentSplit.length - 1) {
