@@ -70,10 +70,11 @@ public class ProjectDetailsActivity extends Activity implements android.view.Vie
     private boolean isComplete;
     private HashMap<String, BeanSegmentInfo> mSegmentMap = new HashMap<String, BeanSegmentInfo>();
     /**
-     * Static, so the most recently created instance sets it and every instance's requests read
-     * that value.
+     * Static, so the most recently created instance sets it; each instance's own requests use
+     * mScreenOrderId instead.
      */
     public static String mOrderId;
+    private String mScreenOrderId;
     private boolean isFirstOpen = true;
 
     private BroadcastReceiver mDataRefreshReceiver = new BroadcastReceiver() {
@@ -92,6 +93,7 @@ public class ProjectDetailsActivity extends Activity implements android.view.Vie
         Intent intent = getIntent();
         projectName = intent.getStringExtra("projectName");
         mOrderId = intent.getStringExtra("order_id");
+        mScreenOrderId = mOrderId;
         isComplete = intent.getBooleanExtra("isComplete", false);
         // The receiver and the EventBus registration in onCreate must be paired with the
         // unregister calls in onDestroy, or the receiver leaks.
@@ -117,7 +119,7 @@ public class ProjectDetailsActivity extends Activity implements android.view.Vie
      */
     private void initData() {
         mProgressBar.setVisibility(View.VISIBLE);
-        WorkerRestClient.getSegmentsList(mOrderId, new AsyncHttpResponseHandler() {
+        WorkerRestClient.getSegmentsList(mScreenOrderId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 LogUtil.e("project_list [onSuccess]", CommonUtils.decode(new String(response)));
@@ -134,6 +136,7 @@ public class ProjectDetailsActivity extends Activity implements android.view.Vie
                     // With no segments the adapter is left untouched and only the empty view is
                     // shown.
                     if (mSegmentList.size() != 0) {
+                        mEmptyView.setVisibility(View.GONE);
                         mProjectDetailsAdapter.setDataList(segmentsDetails, mStepInfos, mSegmentMap, mTitleMap);
                         mProjectDetailsAdapter.notifyDataSetChanged();
                         // Auto-expanding the worker's stage happens only after the first
