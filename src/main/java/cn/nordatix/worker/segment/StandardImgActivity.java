@@ -262,6 +262,9 @@ public class StandardImgActivity extends Activity implements
 	                sendBroadcast(intent);  
 					mDeletePicListener.onSuccessAfterDel();
 					StandardImgActivity.this.finish();
+				} else {
+					mProgressBar.setVisibility(View.GONE);
+					BdToastUtil.show("删除失败");
 				}
 			}
 			
