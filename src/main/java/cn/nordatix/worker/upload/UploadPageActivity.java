@@ -112,6 +112,7 @@ public class UploadPageActivity extends BaseActivity implements ViewPager.OnPage
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 				LogUtil.i(TAG, "服务器返回数据异常");
+				setFailure();
 			}
 		}
 
@@ -371,8 +372,14 @@ public class UploadPageActivity extends BaseActivity implements ViewPager.OnPage
 			bos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			setFailure();
+			dialog.show();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			setFailure();
+			dialog.show();
+			return;
 		}
 
 		try {
