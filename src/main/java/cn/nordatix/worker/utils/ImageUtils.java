@@ -85,9 +85,14 @@ public class ImageUtils {
         FileOutputStream fos = new FileOutputStream(path);
         try {
             baos.writeTo(fos);
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
