@@ -79,11 +79,12 @@ public class LoadingDialogUtil {
         iv_loading.setImageResource(R.drawable.btn_con_for2_on);
         animation.cancel();
         iv_loading.clearAnimation();
+        final DialogPlus shown = dialog;
         //延时500ms执行
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                shown.dismiss();
             }
         }, 500);
 
@@ -98,11 +99,12 @@ public class LoadingDialogUtil {
         iv_loading.setImageResource(R.drawable.icon_close);
         animation.cancel();
         iv_loading.clearAnimation();
+        final DialogPlus shown = dialog;
         //延时500ms执行
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                shown.dismiss();
             }
         }, 500);
 
@@ -118,11 +120,12 @@ public class LoadingDialogUtil {
             iv_loading.setImageResource(R.drawable.icon_close);
             animation.cancel();
             iv_loading.clearAnimation();
+            final DialogPlus shown = dialog;
             //延时500ms执行
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.dismiss();
+                    shown.dismiss();
                 }
             }, 500);
 
