@@ -34,8 +34,11 @@ public class RsaEncryptUtil {
 		if (dataByte != null && mPCd != null) {
 			// Base64.DEFAULT inserts line breaks, and the regex strips them so the result is a
 			// single line.
-			encodeStr = new String(Base64.encode(encryptData(dataByte, mPCd),
-					Base64.DEFAULT)).replaceAll("\\s*", "");
+			byte[] encrypted = encryptData(dataByte, mPCd);
+			if (encrypted != null) {
+				encodeStr = new String(Base64.encode(encrypted,
+						Base64.DEFAULT)).replaceAll("\\s*", "");
+			}
 		}
 		return encodeStr;
 	}
