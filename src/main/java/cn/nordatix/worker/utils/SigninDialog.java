@@ -122,6 +122,10 @@ public class SigninDialog {
 						// Runs for both the back key (the dialog is cancelable) and dismiss(), so
 						// location always stops when the dialog closes.
 						mLocationClient.stop();//关闭定位客户端
+						// Drops the stored context and views of this dialog once it is closed.
+						if (SigninDialog.dialog == dialog) {
+							releaseViews();
+						}
 
 
 					}
@@ -159,6 +163,7 @@ public class SigninDialog {
 		location_time = location_time1;
 		location_Latitude_wd = location_Latitude_wd1;
 		location_Longitude_jd = location_Longitude_jd1;
+		if (layout_loading == null) return;
 		//加载消失，显示定位位置信息
 		layout_loading.setVisibility(View.GONE);
 		// Hides the spinner panel and shows the position panel, so the user can confirm or
@@ -182,11 +187,28 @@ public class SigninDialog {
 		return rotateAnimation;
 	}
 
+	// 释放对话框持有的上下文和控件
+	private static void releaseViews() {
+		context = null;
+		dialog = null;
+		tv_loading = null;
+		iv_loading = null;
+		layout_loading = null;
+		layout_position = null;
+		layout_success = null;
+		tv_addr_sgin_in = null;
+		tv_time_sgin_in = null;
+		btn_confir_sign_in = null;
+		tv_addr_now = null;
+		btn_re_location = null;
+		btn_confir = null;
+	}
+
 	/**
 	 * 取消加载对话框
 	 */
 	public static void dismiss() {
-		dialog.dismiss();
+		if (dialog != null) dialog.dismiss();
 	}
 
 	/**
@@ -198,6 +220,7 @@ public class SigninDialog {
 	public static void dismissOnSuccess(String text) {
 		// Unlike LoadingDialogUtil, this does not close the dialog. It only stops the spinner and
 		// swaps the icon.
+		if (tv_loading == null) return;
 		tv_loading.setText(text);
 			animation.cancel();
 			iv_loading.clearAnimation();
@@ -212,6 +235,7 @@ public class SigninDialog {
 	 *            对话框中加载文字提示
 	 */
 	public static void dismissOnFailure(String text) {
+		if (tv_loading == null) return;
 		tv_loading.setText(text);
 		animation.cancel();
 		iv_loading.clearAnimation();
@@ -250,6 +274,7 @@ public class SigninDialog {
 					@Override
 					public void onOK(int statusCode, Header[] headers,
 									 BeanSrvResp srvResp) {
+						if (layout_loading == null) return;
 						// A refusal (e.g. signed in already today) shows the server's message.
 						if (srvResp.getStatus() != 200) {
 							SigninDialog.dismissOnFailure(srvResp.getMessage());
