@@ -313,6 +313,11 @@ public class PreviewDisplayActivity extends Activity {
 		if(imageUri==null){
 			imageUri = WaterImageUtil.getOutFileUri(this);
 		}
+		// Without a place for the photo the screen closes, as after a cancelled camera.
+		if(imageUri==null){
+			finish();
+			return;
+		}
 		cameraOpen = true;
 		WaterImageUtil.toPhoto(this,OPEN_CAMERA,imageUri);
 	}

@@ -17,6 +17,7 @@ import cn.nordatix.worker.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -40,11 +41,11 @@ public class WaterImageUtil {
 
     /**
      * When the external picture directory cannot be created, getOutFile yields null and this
-     * passes it straight to Uri.fromFile.
+     * returns null.
      */
     public static Uri getOutFileUri(Activity activity) {
         File file = getOutFile(activity);
-        return Uri.fromFile(file);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     private static File getOutFile(Activity activity) {
@@ -143,9 +144,12 @@ public class WaterImageUtil {
         // The final bitmap overwrites the photo at outFilePath. If the file cannot be opened, the
         // error is only printed and the bitmap is still returned.
         try {
-            projectNameBmap.compress(Bitmap.CompressFormat.PNG, 95,
-                    new FileOutputStream(new File(outFilePath)));
+            FileOutputStream fos = new FileOutputStream(new File(outFilePath));
+            projectNameBmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+            fos.close();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
