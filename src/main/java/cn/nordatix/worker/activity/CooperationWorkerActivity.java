@@ -104,14 +104,14 @@ public class CooperationWorkerActivity extends MyBaseActivity implements View.On
                                 if (TextUtils.isEmpty(edtPrice.getText().toString())) {
                                     ToastUtil.shortShow("请填写报价");
                                 } else {
-                                    new Handler().postDelayed(
-                                            new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    LoadingDialogUtil.showLoadingDialog(CooperationWorkerActivity.this, R.string.onloading);
-                                                }
-                                            }
-                                            , 300);
+                                    final Handler handler = new Handler();
+                                    final Runnable showLoading = new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            LoadingDialogUtil.showLoadingDialog(CooperationWorkerActivity.this, R.string.onloading);
+                                        }
+                                    };
+                                    handler.postDelayed(showLoading, 300);
                                     LoadingDialogUtil.showLoadingDialog(CooperationWorkerActivity.this, R.string.on_saving);
                                     final BeanWorkerCooperated chooseWorker = event.beanWorker;
                                     // The price text is sent as a long. For example, "350" is sent
@@ -120,6 +120,7 @@ public class CooperationWorkerActivity extends MyBaseActivity implements View.On
                                             chooseWorker.getId(), Long.parseLong(edtPrice.getText().toString()), new OnResponse() {
                                                 @Override
                                                 public void onOK(int statusCode, Header[] header, BeanSrvResp srvResp) {
+                                                    handler.removeCallbacks(showLoading);
                                                     // Only a body status of 200 counts as saved. The
                                                     // result is set before finish so the caller sees
                                                     // RESULT_OK. Any other status keeps this screen open
@@ -139,6 +140,7 @@ public class CooperationWorkerActivity extends MyBaseActivity implements View.On
 
                                                 @Override
                                                 public void onNG(int statusCode, Header[] header, String response, Throwable error) {
+                                                    handler.removeCallbacks(showLoading);
                                                     // A status code of 0 is reported as a network
                                                     // problem, and any other code as a server problem.
                                                     // Either way the saving dialog is dismissed as
