@@ -86,9 +86,9 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 		btnGetVCode = (Button) findViewById(R.id.btn_get_verification_code);
 		btnLogin = (Button) findViewById(R.id.btn_login);
 
-		resizeLayout = (ResizeLayout) findViewById(R.id.resize_layout);
-		iv_login_logo = (ImageView) findViewById(R.id.iv_login_logo);
-		tv_string_meijiaban = (TextView) findViewById(R.id.tv_string_meijiaban);
+		resizeLayout = findViewById(R.id.resize_layout);
+		iv_login_logo = findViewById(R.id.iv_login_logo);
+		tv_string_meijiaban = findViewById(R.id.tv_string_meijiaban);
 	}
 
 	@Override

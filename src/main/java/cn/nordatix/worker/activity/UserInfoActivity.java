@@ -303,8 +303,8 @@ public class UserInfoActivity extends MyBaseActivity implements View.OnClickList
 
                         // options1 indexes both provinceItems and cityItems, and option2 indexes
                         // the city list of that province.
-                        mCurrentProviceName = (String) provinceItems.get(options1);
-                        mCurrentCityName = (String) cityItems.get(options1).get(option2);
+                        mCurrentProviceName = provinceItems.get(options1);
+                        mCurrentCityName = cityItems.get(options1).get(option2);
                         String tx = mCurrentProviceName + mCurrentCityName;
                         // 根据省市名称查询对应的id
                         String provinceId = chooseProvinceId(mCurrentProviceName);

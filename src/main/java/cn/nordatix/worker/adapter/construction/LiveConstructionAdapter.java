@@ -59,7 +59,7 @@ public class LiveConstructionAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mBeanLiveConstructions == null ? null : (BeanLiveConstruction) mBeanLiveConstructions.get(position);
+        return mBeanLiveConstructions == null ? null : mBeanLiveConstructions.get(position);
     }
 
     @Override

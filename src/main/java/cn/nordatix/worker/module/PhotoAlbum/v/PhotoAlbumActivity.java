@@ -173,7 +173,7 @@ public class PhotoAlbumActivity extends BaseActivity implements RxBindingUtils.R
             case R.id.isselected:
                 // The tag carries the list position of the cell whose checkbox was tapped.
                 int i = (Integer) v.getTag();
-                LocalImage imageweb = (LocalImage) list.get(i);
+                LocalImage imageweb = list.get(i);
                 if (!imageweb.isChecked) {
                     if (upload_mode == UPLOAD_MODE_LIST_PICTURE) {
                         // The limit here is MAX_UPLOAD_SIZE itself; the toast text spells out 5

@@ -48,7 +48,7 @@ public class LoginPresenterImpl extends BasePresenterImpl<BaseView.LoginPageView
             LogUtil.i("LoginPresenterImpl addLoginData  jstr：",jstr);
             // The view receives the whole wrapper and decides what to do from its status field.
             BaseBeanTest<UserInfosBean> t = BaseBeanTest.fromJson(jstr, UserInfosBean.class);
-            ((BaseView.LoginPageView)view).onSuccessLogin(t);
+            view.onSuccessLogin(t);
         } catch (IOException e) {
             addFailureResponseBody(e.getMessage(), e.getClass().getSimpleName());
         }
