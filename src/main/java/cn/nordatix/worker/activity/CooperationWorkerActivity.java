@@ -305,8 +305,7 @@ public class CooperationWorkerActivity extends MyBaseActivity implements View.On
                 intent.putExtra("cn.nordatix.worker.ListAllWorkerActivity.bean.worker", beanWorker);
                 intent.putExtra("cn.nordatix.worker.ListAllWorkerActivity.bean.project", beanProject);
                 intent.putExtra("ListAllWorkerActivity.setting.price", shouldSettingPrice);
-                // 9527 is the request code that onActivityResult checks.
-                startActivityForResult(intent, 9527);
+                startActivityForResult(intent, ListAllWorkerActivity.REQUEST_CODE_GET_A_WORKER);
                 break;
 
             default:
@@ -319,7 +318,7 @@ public class CooperationWorkerActivity extends MyBaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // A successful assignment in ListAllWorkerActivity closes this screen too and passes
         // RESULT_OK on to this screen's caller.
-        if (resultCode == RESULT_OK && requestCode == 9527) {
+        if (resultCode == RESULT_OK && requestCode == ListAllWorkerActivity.REQUEST_CODE_GET_A_WORKER) {
             setResult(RESULT_OK);
             finish();
         }

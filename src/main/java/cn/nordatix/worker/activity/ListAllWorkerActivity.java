@@ -311,8 +311,7 @@ public class ListAllWorkerActivity extends MyBaseActivity implements
                 intent.putExtra("cn.nordatix.worker.SearchWorkerFromAll.bean.worker", beanWorker);
                 intent.putExtra("cn.nordatix.worker.SearchWorkerFromAll.bean.project", beanProject);
                 intent.putExtra("SearchWorkerFromAll.setting.price.for_worker", shouldSettingPrice);
-                // Request code 456 must match the check in onActivityResult.
-                startActivityForResult(intent, 456);
+                startActivityForResult(intent, SearchWorkerFromAll.REQUEST_CODE_SEARCH_WORKER);
                 break;
         }
     }
@@ -322,7 +321,7 @@ public class ListAllWorkerActivity extends MyBaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // An assignment made on the search screen also ends this screen with RESULT_OK, so the
         // caller sees the same result either way.
-        if (requestCode == 456 && resultCode == RESULT_OK) {
+        if (requestCode == SearchWorkerFromAll.REQUEST_CODE_SEARCH_WORKER && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

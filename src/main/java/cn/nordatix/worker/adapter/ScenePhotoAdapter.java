@@ -107,8 +107,8 @@ public class ScenePhotoAdapter extends BaseExpandableListAdapter {
                     mBundle.putSerializable("currentObject",
                             (Serializable) mList.get(groupPosition).get(position));
                     intent.putExtras(mBundle);
-                    // The result for request code 5000 is delivered to ScenePhotoActivity.
-                    context.startActivityForResult(intent, 5000);
+                    // The result is delivered to ScenePhotoActivity.
+                    context.startActivityForResult(intent, ScenePhotoActivity.REQUEST_DELETE);
                 }
 
             });

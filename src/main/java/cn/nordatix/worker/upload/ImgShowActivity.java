@@ -561,7 +561,7 @@ public class ImgShowActivity extends BaseActivity {
 				LogUtil.i("Pager_CODE", "1");
 			}
 			// This result code broadcasts the refresh like RESULT_OK, but also closes this screen.
-			if (10086 == resultCode) {
+			if (UploadPageActivity.SUCCESS_RESULT_OK == resultCode) {
 				sendBroadcast(new Intent("scene_photo_refresh"));
 				LogUtil.i("Pager_CODE", "2");
 				finish();

@@ -28,6 +28,7 @@ import cn.nordatix.worker.upload.AlbumListActivity;
 import cn.nordatix.worker.upload.LocalImage;
 import cn.nordatix.worker.upload.MediaHelper;
 import cn.nordatix.worker.upload.PhotoAlbumGridAdapter;
+import cn.nordatix.worker.upload.UploadPageActivity;
 import cn.nordatix.worker.utils.BdLog;
 import cn.nordatix.worker.utils.LogUtil;
 import cn.nordatix.worker.utils.RxBindingUtils;
@@ -316,7 +317,7 @@ public class PhotoAlbumActivity extends BaseActivity implements RxBindingUtils.R
                 list.add(0, new LocalImage());
                 adapter.notifyDataSetChanged();
                 // RESULT_OK only asks other screens to refresh through the "scene_photo_refresh"
-                // broadcast; 10086 sends the same broadcast and also closes this screen.
+                // broadcast; SUCCESS_RESULT_OK sends the same broadcast and also closes this screen.
                 if (resultCode == Activity.RESULT_OK) {
                     Intent rs_intent = new Intent("scene_photo_refresh");
                     sendBroadcast(rs_intent);
@@ -324,7 +325,7 @@ public class PhotoAlbumActivity extends BaseActivity implements RxBindingUtils.R
                     LogUtil.i("Pager_CODE","1");
 
                 }
-                if (10086 ==resultCode) {
+                if (UploadPageActivity.SUCCESS_RESULT_OK ==resultCode) {
                     Intent rs_intent = new Intent("scene_photo_refresh");
                     sendBroadcast(rs_intent);
                     LogUtil.i("Pager_CODE","2");
