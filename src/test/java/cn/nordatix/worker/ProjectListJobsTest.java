@@ -84,7 +84,7 @@ public class ProjectListJobsTest {
     }
 
     @Test
-    public void j11ForemanPagesLiveProjectsCallsAContactOpensTheTeamAndTheSegments() throws Exception {
+    public void foremanPagesLiveProjectsCallsAContactOpensTheTeamAndTheSegments() throws Exception {
         TestEnv.loginAs("token-foreman-1002");
         MainActivity main = MainJobsTest.launchMain();
         MainJobsTest.tapTile(main, LivePicProjectsActivity.class);
@@ -118,7 +118,7 @@ public class ProjectListJobsTest {
     }
 
     @Test
-    public void j12SupervisorSearchesByAddressAndPhoneAndReusesTheHistory() throws Exception {
+    public void supervisorSearchesByAddressAndPhoneAndReusesTheHistory() throws Exception {
         TestEnv.loginAs("token-supervisor-1003");
         SupervisorLogProjectsActivity logs = Robolectric.buildActivity(SupervisorLogProjectsActivity.class).setup().get();
         logs.findViewById(R.id.ivBtn_search).performClick();
@@ -157,7 +157,7 @@ public class ProjectListJobsTest {
 
     @Test
     @Config(qualifiers = "h4000dp") // the details list fits: see ProjectDetailsJobsTest
-    public void j13ScheduleListsEachTabAndSearchesWithinIt() throws Exception {
+    public void scheduleListsEachTabAndSearchesWithinIt() throws Exception {
         TestEnv.loginAs("token-supervisor-1003");
         MainActivity main = MainJobsTest.launchMain();
         MainJobsTest.tapTile(main, ProjectScheduleActivity.class);

@@ -150,7 +150,7 @@ public class ProjectTeamJobTest {
     }
 
     @Test
-    public void j16ForemanAddsWorkersFromCooperatedAllAndSearchThenChangesAndRemovesOne() throws Exception {
+    public void foremanAddsWorkersFromCooperatedAllAndSearchThenChangesAndRemovesOne() throws Exception {
         ProjectTeamActivity team = openTeam("2008");
         shows(team, "水电:张建国 | 泥工:泥水工 | 油漆:油漆工 | 安装:安装工");
 
