@@ -21,20 +21,20 @@ public class RsaEncryptUtil {
 	}
 
 	private String encrypt(String data) {
-		PublicKey mPCd = null;
+		PublicKey publicKey = null;
 		byte[] dataByte = null;
 		try {
 
 			dataByte = data.getBytes("UTF-8");
-			mPCd = loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDR1O54CDMpRLBZ8DK9rJeBfDbz\r4c3AYuBmbDOVGCmkKfSkMha/SqrNT7wu6tyFQWx+zh5kxK8c5PjK5BBfhaS++u0b\rtNERFQzIv8T/OoPrk2995mJEvTL+hm+Uez/RY5QyYGLDNt451gWQWoEQC5vT1C1i\ryZY8IdBIOQHHk9z/2QIDAQAB\r");
+			publicKey = loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDR1O54CDMpRLBZ8DK9rJeBfDbz\r4c3AYuBmbDOVGCmkKfSkMha/SqrNT7wu6tyFQWx+zh5kxK8c5PjK5BBfhaS++u0b\rtNERFQzIv8T/OoPrk2995mJEvTL+hm+Uez/RY5QyYGLDNt451gWQWoEQC5vT1C1i\ryZY8IdBIOQHHk9z/2QIDAQAB\r");
 		} catch (Exception e) {
 		}
 
 		String encodeStr = null;
-		if (dataByte != null && mPCd != null) {
+		if (dataByte != null && publicKey != null) {
 			// Base64.DEFAULT inserts line breaks, and the regex strips them so the result is a
 			// single line.
-			byte[] encrypted = encryptData(dataByte, mPCd);
+			byte[] encrypted = encryptData(dataByte, publicKey);
 			if (encrypted != null) {
 				encodeStr = new String(Base64.encode(encrypted,
 						Base64.DEFAULT)).replaceAll("\\s*", "");

@@ -290,7 +290,7 @@ public class OrderValidateMobileActivity extends MyBaseActivity {
 	}
 	
     private String encrypt(String data){
-        PublicKey mPCd = null;
+        PublicKey publicKey = null;
         byte[] dataByte = null;
         try {
             dataByte = data.getBytes("UTF-8");
@@ -298,14 +298,14 @@ public class OrderValidateMobileActivity extends MyBaseActivity {
                     "4c3AYuBmbDOVGCmkKfSkMha/SqrNT7wu6tyFQWx+zh5kxK8c5PjK5BBfhaS++u0b\r" +
                     "tNERFQzIv8T/OoPrk2995mJEvTL+hm+Uez/RY5QyYGLDNt451gWQWoEQC5vT1C1i\r" +
                     "yZY8IdBIOQHHk9z/2QIDAQAB\r";
-            mPCd = loadPublicKey(mKeyString);
+            publicKey = loadPublicKey(mKeyString);
         } catch (Exception e) {
             e.printStackTrace();
         }
         String encodeStr = null;
-        if(dataByte!=null&&mPCd!=null){
+        if(dataByte!=null&&publicKey!=null){
             encodeStr = new String(Base64.encode(encryptData(
-                    dataByte, mPCd), Base64.DEFAULT)).replaceAll("\\s*", "");
+                    dataByte, publicKey), Base64.DEFAULT)).replaceAll("\\s*", "");
         }
         return encodeStr;
     }

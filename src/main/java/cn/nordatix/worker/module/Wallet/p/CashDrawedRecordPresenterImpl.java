@@ -28,7 +28,7 @@ public class CashDrawedRecordPresenterImpl extends BasePresenterImpl<BaseView.Ca
 
     @Override
     public void addWagesWageDetail(ResponseBody responseBody) {
-        List<CashDrawedRecordBean> daClazz = new ArrayList<>();
+        List<CashDrawedRecordBean> records = new ArrayList<>();
         try {
             byte[] bytes = responseBody.bytes();
             String jstr = new String(bytes);
@@ -48,9 +48,9 @@ public class CashDrawedRecordPresenterImpl extends BasePresenterImpl<BaseView.Ca
                 bean.setStatus(jsonObject.getString("status"));
                 bean.setStatus_name(jsonObject.getString("status_name"));
                 bean.setReject_reason(jsonObject.getString("reject_reason"));
-                daClazz.add(bean);
+                records.add(bean);
             }
-            view.onSuccessWagesWageDetail(daClazz, status, message, sum);
+            view.onSuccessWagesWageDetail(records, status, message, sum);
         } catch (Exception e) {
             e.printStackTrace();
         }

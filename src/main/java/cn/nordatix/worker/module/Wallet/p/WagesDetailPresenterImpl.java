@@ -29,7 +29,7 @@ public class WagesDetailPresenterImpl extends BasePresenterImpl<BaseView.UserWag
 
     @Override
     public void addWagesDetail(ResponseBody responseBody) {
-        List<WagesOrderBean> daClazz = new ArrayList<>();
+        List<WagesOrderBean> orders = new ArrayList<>();
         Map<String, String> dataStatus = new HashMap<>();
         try {
             byte[] bytes = responseBody.bytes();
@@ -59,9 +59,9 @@ public class WagesDetailPresenterImpl extends BasePresenterImpl<BaseView.UserWag
                 bean.setDetailAddress(jsonObject.optString("detail_address"));
                 bean.setEndAt(jsonObject.optString("end_at"));
                 bean.setPrice(jsonObject.optString("price"));
-                daClazz.add(bean);
+                orders.add(bean);
             }
-            view.onSuccessWagesDetail(daClazz, status, dataStatus);
+            view.onSuccessWagesDetail(orders, status, dataStatus);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public class WagesPresenterImpl extends BasePresenterImpl<BaseView.WagesInfoPage
 
     @Override
     public void addWagesOrderList(ResponseBody responseBody) {
-        List<WagesOrderBean> daClazz = new ArrayList<>();
+        List<WagesOrderBean> orders = new ArrayList<>();
         try {
             byte[] bytes = responseBody.bytes();
             String jstr = new String(bytes);
@@ -42,9 +42,9 @@ public class WagesPresenterImpl extends BasePresenterImpl<BaseView.WagesInfoPage
                 bean.setDetailAddress(jsonObject.getString("detail_address"));
                 bean.setEndAt(jsonObject.getString("end_at"));
                 bean.setPrice(jsonObject.getString("price"));
-                daClazz.add(bean);
+                orders.add(bean);
             }
-            view.onSuccessWagesOrderList(daClazz, status, message);
+            view.onSuccessWagesOrderList(orders, status, message);
         } catch (Exception e) {
             e.printStackTrace();
         }
