@@ -48,13 +48,7 @@ public class ProjectSheduleProjectsFragmentAdatper extends NBaseProjectsAdapter 
         intent.putExtra("order_id", segmentsProjectsItem.getId());
         // Only the exact status "Completed" counts as complete; any other value, including a
         // different case, counts as not complete.
-        boolean itemComplete;
-        if (segmentsProjectsItem.getStatus().equals("Completed")) {
-            itemComplete = true;
-        } else {
-            itemComplete = false;
-        }
-        intent.putExtra("isComplete", itemComplete);
+        intent.putExtra("isComplete", segmentsProjectsItem.getStatus().equals("Completed"));
         mActivity.startActivity(intent);
     }
 
