@@ -173,7 +173,7 @@ public abstract class NBaseProjectsAdapter extends BaseAdapter {
         }else {
             String projectStatus = calculateTime(project);
             viewHolder.projectTime.setVisibility(View.VISIBLE);
-            viewHolder.projectTime.setText(projectStatus == null ? null : projectStatus);
+            viewHolder.projectTime.setText(projectStatus);
             viewHolder.ratingBar.setVisibility(View.GONE);
             isComplete=false;
         }

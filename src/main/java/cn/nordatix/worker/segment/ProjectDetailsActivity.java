@@ -143,7 +143,7 @@ public class ProjectDetailsActivity extends Activity implements android.view.Vie
                         // successful non-empty load, so later refreshes keep the user's expansion
                         // state.
                         if (isFirstOpen) {
-                            isFirstOpen = isFirstOpen ? false : true;
+                            isFirstOpen = !isFirstOpen;
                             quickPositonFotWorker();
                         }
                     } else {
