@@ -104,6 +104,22 @@ public class AccountJobsTest {
         assertEquals("token-wait-1004", SharedPrefMgr.getInstance().getUserToken());
     }
 
+    /** After five wrong codes the server refuses the phone for a while (445): the screen says so, its spinner gone. */
+    @Test
+    public void codeRefusedAfterFiveMissesClosesTheLoadingDialog() throws Exception {
+        LoginActivity login = fromStart(R.id.btn_login, LoginActivity.class);
+        String code = askCode(login, "13800000001");
+        for (int i = 0; i < 5; i++) {
+            submitCode(login, code.equals("0000") ? "1111" : "0000", R.id.btn_login);
+            waitToast(login.getString(R.string.login_failure));
+        }
+        submitCode(login, code, R.id.btn_login);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() != loading);
+        assertEquals("验证码错误次数过多，请10分钟后再试", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_message));
+        TestEnv.idleUntil(() -> !loading.isShowing());
+    }
+
     @Test
     public void registerWithTradePhoneAndCodeOpensIdentityForm() throws Exception {
         ChooseJobsActivity jobs = fromStart(R.id.btn_register, ChooseJobsActivity.class);
