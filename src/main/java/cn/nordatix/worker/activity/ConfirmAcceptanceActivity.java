@@ -46,6 +46,8 @@ public class ConfirmAcceptanceActivity extends Activity implements
 	private ImageButton mBtnReturn;
 	private TextView mTvTitlebar;
 	private RelativeLayout mRlOwner, mRlSupervisor, mRlWorker;
+	/** Only foremen and supervisors see the owner's and the supervisor's evaluations. */
+	private boolean showOwnerSupervisor;
 	private TextView mTvOwnerEvaluation, mTvForemanEvaluation, mTvWorkerEvaluation, mTvOwnerEvaluationTime,
 			mTvForemanEvaluationTime, mTvWorkerEvaluationTime;
 	private LinearLayout mRbOwner, mRbForeman,  mRbWorker;
@@ -131,9 +133,10 @@ public class ConfirmAcceptanceActivity extends Activity implements
 		img_worker_star5 = (ImageView) headView.findViewById(R.id.img_worker_star5);
 		
 		String userType = SharedPrefMgr.getInstance().getUserType();
+		showOwnerSupervisor = userType.equals("foreman") || userType.equals("supervisor");
 
 		// 工长和监理以外的用户不显示业主、监理评价
-		if (!userType.equals("foreman") && !userType.equals("supervisor")) {
+		if (!showOwnerSupervisor) {
 			mRlOwner.setVisibility(View.GONE);
 			mRlSupervisor.setVisibility(View.GONE);
 
@@ -173,8 +176,6 @@ public class ConfirmAcceptanceActivity extends Activity implements
 								
 								// Member Evaluation
 								String memberComment = acceptJson.getString("member_comment");
-								String userType = SharedPrefMgr.getInstance().getUserType();
-								boolean showOwnerSupervisor = userType.equals("foreman") || userType.equals("supervisor");
 								
 								// The server sends "{}" when there is no comment. Then only the
 								// time and stars are hidden, and the owner row itself stays.
