@@ -370,11 +370,6 @@ public class UploadPageActivity extends BaseActivity implements ViewPager.OnPage
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
 			bos.close();
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			setFailure();
-			dialog.show();
-			return;
 		} catch (IOException e) {
 			e.printStackTrace();
 			setFailure();

@@ -15,7 +15,6 @@ import android.view.Display;
 import cn.nordatix.worker.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -147,8 +146,6 @@ public class WaterImageUtil {
             FileOutputStream fos = new FileOutputStream(new File(outFilePath));
             projectNameBmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
             fos.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
