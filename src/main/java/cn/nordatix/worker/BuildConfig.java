@@ -12,7 +12,7 @@ public final class BuildConfig {
     public static final String VERSION_NAME = "3.2.6";
     // Fields from build type: release
     public static final String COOKIE_DOMAIN = "api.app.example";
-    public static final String H5_SERVER_BASE_URL = "http://m.app.example";
+    public static final String H5_SERVER_BASE_URL = "https://m.app.example";
     public static final boolean LOG_DEBUG = false;
-    public static final String SERVER_BASE_URL = "http://api.app.example";
+    public static final String SERVER_BASE_URL = "https://api.app.example";
 }

@@ -16,10 +16,10 @@ import cn.nordatix.worker.BuildConfig;
  */
 public class Constants {
 
-    /** API server, e.g. "http://api.app.example". */
+    /** API server, e.g. "https://api.app.example". */
     public static final String SERVER_BASE_URL = stripSlash(System.getProperty("worker.server", BuildConfig.SERVER_BASE_URL));
 
-    /** H5 pages server (contract detail and PDF pages), e.g. "http://m.app.example". */
+    /** H5 pages server (contract detail and PDF pages), e.g. "https://m.app.example". */
     public static final String H5_SERVER_BASE_URL = stripSlash(System.getProperty("worker.h5", BuildConfig.H5_SERVER_BASE_URL));
 
     /** Host of the API server: the domain of the cookies sent to it. */
