@@ -134,6 +134,16 @@ public class CooperationWorkerActivity_bak extends Activity implements
                             if(mPageMo==1) {
                                 cooperationList.clear();
                             }
+                            for (BeanWorkerCooperated worker : beanWorkers) {
+                                BeanWorkerList row = new BeanWorkerList();
+                                row.setId(worker.getId());
+                                row.setRealname(worker.getNickname());
+                                row.setType(worker.getTeamer_level().getName());
+                                row.setAvatar(worker.getAvatar());
+                                row.setStar(worker.getStar());
+                                cooperationList.add(row);
+                            }
+                            mCooperationAdapter.notifyDataSetChanged();
                             // Load-more stays off while fewer than 15 entries are returned and is
                             // turned on at 15 or more.
                             if (beanWorkers.size() < 15) {
