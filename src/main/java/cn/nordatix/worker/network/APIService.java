@@ -25,13 +25,13 @@ public interface APIService {
      * post请求调用接口
      */
     @POST("{url}")
-    Observable<ResponseBody> executePost(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> params);
+    Observable<ResponseBody> executePost(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
 
     /**
      * get请求调用接口
      */
     @GET("{url}")
-    Observable<ResponseBody> executeGet(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> params);
+    Observable<ResponseBody> executeGet(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
 
     /**
      * 基础文件上传服务

@@ -1,5 +1,6 @@
 package cn.nordatix.worker.network;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -35,7 +36,7 @@ public class NetWorkRequest {
         // A service instance is created on every call; none is cached here.
         APIService service = RetrofitClient.createService(APIService.class);
         // The params end up in the query string of the GET.
-        RetrofitClient.execute(service.executeGet(url, params), subscriber);
+        RetrofitClient.execute(service.executeGet(url, params, header == null ? new HashMap<String, String>() : header), subscriber);
 
     }
 
@@ -63,7 +64,7 @@ public class NetWorkRequest {
         APIService service = RetrofitClient.createService(APIService.class);
         // The params go in the query string, not the request body, because executePost uses
         // @QueryMap.
-        RetrofitClient.execute(service.executePost(url, params), subscriber);
+        RetrofitClient.execute(service.executePost(url, params, header == null ? new HashMap<String, String>() : header), subscriber);
 
     }
 

@@ -67,7 +67,7 @@ public class PersonalIDInfoModelImpl implements BaseModel.PersonalInfoModel {
        final APIService service = RetrofitClient.createService(APIService.class);
         // The first GET uses the caller's params and must return the province list under "data";
         // each province then triggers one more GET with only its id as "pid".
-        service.executeGet("api/location/list", params)
+        service.executeGet("api/location/list", params, new HashMap<String, String>())
                 .flatMap(new Func1<ResponseBody, Observable<ProvinceBean>>() {
 
                     @Override
@@ -130,7 +130,7 @@ public class PersonalIDInfoModelImpl implements BaseModel.PersonalInfoModel {
 
                         // flatMap gives no ordering promise, so city lists should be handled as
                         // they come, not by province position.
-                        return service.executeGet("api/location/list",partMapParams);
+                        return service.executeGet("api/location/list",partMapParams, new HashMap<String, String>());
                     }
                 })
 
