@@ -23,6 +23,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,6 +40,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -59,6 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,11 +100,13 @@ public class PhotoJobsTest {
     }
 
     /**
-     * The media store as far as the camera intent needs it: a file Uri handed to the camera goes through the
-     * media scanner first (Intent.maybeConvertFileToContentUri), which here answers with the file's own Uri
-     * (the camera played by the tests writes to files).
+     * The media store with the camera intent's step: a file Uri handed to the camera goes through the media
+     * scanner first (Intent.maybeConvertFileToContentUri), which here answers with the file's own Uri (the camera
+     * played by the tests writes to files); rows and files go to the fake media store that it stands before.
      */
     public static class MediaScanner extends ContentProvider {
+        final ContentProvider store = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
@@ -116,27 +121,32 @@ public class PhotoJobsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
+            return store.query(uri, projection, selection, args, sortOrder);
         }
 
         @Override
         public String getType(Uri uri) {
-            return null;
+            return store.getType(uri);
         }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return store.insert(uri, values);
         }
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            return store.delete(uri, selection, args);
         }
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+            return store.update(uri, values, selection, args);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return store.openFile(uri, mode);
         }
     }
 

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,13 +23,19 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,12 +76,25 @@ public class ProfileJobTest {
         shadowOf(profile).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
     }
 
-    /** Taps a picture slot, optionally picks the album first, chooses the newest picture and uploads it. */
+    /** Taps a picture slot, picks a picture, then the album (or, with none, takes a photo), which drops the pick; uploads the newest. */
     static void upload(UserInfoActivity profile, int slot, String album) throws Exception {
         profile.findViewById(slot).performClick();
-        ImgShowActivity pick = TestEnv.next(ImgShowActivity.class);
+        TestEnv.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<ImgShowActivity> screen = Robolectric.buildActivity(ImgShowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ImgShowActivity pick = screen.get();
         GridView grid = (GridView) pick.findViewById(R.id.gridview1);
-        if (album != null) {
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.image).performClick(); // dropped by the album or the photo below
+        if (album == null) {
+            // Photos taken with the camera tile, the second while the picker is recreated: each joins the grid.
+            Robolectric.setupContentProvider(PhotoJobsTest.MediaScanner.class, MediaStore.AUTHORITY);
+            int shown = grid.getAdapter().getCount();
+            pick = shoot(screen, false);
+            assertFalse(pick.findViewById(R.id.upload_btn).isEnabled());
+            pick = shoot(screen, true);
+            grid = (GridView) pick.findViewById(R.id.gridview1);
+            assertEquals(shown + 2, grid.getAdapter().getCount());
+        } else {
             pick.findViewById(R.id.btn_choose_album).performClick();
             AlbumListActivity albums = TestEnv.next(AlbumListActivity.class);
             ListView list = (ListView) albums.findViewById(R.id.album_listview);
@@ -82,9 +104,23 @@ public class ProfileJobTest {
             assertEquals(album, text(pick, R.id.tv_title_bar));
             assertEquals(1 + 1, grid.getAdapter().getCount());
         }
+        assertFalse(pick.findViewById(R.id.upload_btn).isEnabled());
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.image).performClick();
         pick.findViewById(R.id.upload_btn).performClick();
         TestEnv.idleUntil(pick::isFinishing);
+    }
+
+    /** Plays the camera that the picker's first tile opens, the picker recreated meanwhile if asked; gives the picker. */
+    static ImgShowActivity shoot(ActivityController<ImgShowActivity> screen, boolean recreate) throws Exception {
+        GridView grid = (GridView) screen.get().findViewById(R.id.gridview1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent camera = shadowOf(screen.get()).getNextStartedActivity();
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ImgShowActivity pick = recreate ? screen.recreate().get() : screen.get();
+        shadowOf(pick).callOnActivityResult(1, Activity.RESULT_OK, null);
+        return pick;
     }
 
     static boolean shown(ImageView view) {

@@ -112,6 +112,16 @@ public class ImgShowActivity extends BaseActivity {
 		// and InData from there.
 		setContentView(R.layout.activity_select_picture);
 		super.onCreate(savedInstanceState);
+		// The camera's file is kept across a recreation while the camera app is open.
+		if (savedInstanceState != null) {
+			filename = (File) savedInstanceState.getSerializable("filename");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("filename", filename);
 	}
 
 	@Override
@@ -218,6 +228,10 @@ public class ImgShowActivity extends BaseActivity {
 
 	private void setalbum(String stringExtra) {
 		uploadmap.clear();
+		for (int i = 0; i < list.size(); i++) {
+			list.get(i).isChecked = false;
+		}
+		setStatus(uploadmap.size());
 		// Choosing the album already shown only clears the selection and keeps the list.
 		if (!name.equals(stringExtra)) {
 			name = stringExtra;
@@ -225,12 +239,13 @@ public class ImgShowActivity extends BaseActivity {
 			list.clear();
 			list.add(0, new LocalImage());
 			list.addAll(MediaHelper.getInstance().getRecentImgList(name));
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	private void setCamera() {
 		uploadmap.clear();
+		setStatus(uploadmap.size());
 		list.clear();
 		// 需要拍照的占位图
 		list.add(0, new LocalImage());
@@ -475,6 +490,7 @@ public class ImgShowActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				LogUtil.i(TAG, "服务器返回数据异常");
+				setFailure();
 			}
 		}
 
