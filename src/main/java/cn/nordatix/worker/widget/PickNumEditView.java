@@ -87,6 +87,7 @@ public class PickNumEditView extends EditText implements View.OnFocusChangeListe
 
     public PickNumEditView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setOnFocusChangeListener(this);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -97,9 +98,14 @@ public class PickNumEditView extends EditText implements View.OnFocusChangeListe
         requestFocus();
         if (getText().toString().trim().length() == 0) {
             setText(defaultText);// 如果最开始没输入是空的话，设置默认值
+            num = 0;
         } else {
-            // The text must parse as an int here; for example "12" gives num 12.
-            num = Integer.parseInt(getText().toString());
+            // For example "12" gives num 12; digits past an int's range count as maxValue.
+            try {
+                num = Integer.parseInt(getText().toString().trim());
+            } catch (NumberFormatException e) {
+                num = maxValue;
+            }
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -150,11 +156,15 @@ public class PickNumEditView extends EditText implements View.OnFocusChangeListe
         if (StringUtils.isEmpty(getText().toString())) {
             num = 0;
         } else {
-            num = Integer.parseInt(getText().toString());
+            try {
+                num = Integer.parseInt(getText().toString().trim());
+            } catch (NumberFormatException e) {
+                num = Integer.MAX_VALUE;
+            }
         }
 
         // Typed values above the limit are corrected here, e.g. with maxValue 99999, typing 123456
-        // becomes 99999.
+        // (or digits past an int's range) becomes 99999.
         if (num > maxValue) {
             num = maxValue;
             setText("" + maxValue);
