@@ -47,6 +47,7 @@ public class WagesPresenterImpl extends BasePresenterImpl<BaseView.WagesInfoPage
             view.onSuccessWagesOrderList(orders, status, message);
         } catch (Exception e) {
             e.printStackTrace();
+            view.onFailureResponseBody(e.getMessage(), "wages_order_list");
         }
     }
 
@@ -60,6 +61,7 @@ public class WagesPresenterImpl extends BasePresenterImpl<BaseView.WagesInfoPage
             String messages = jsonObject.getString("message");
             view.onSuccessWagesTiXian(status, messages);
         } catch (Exception e) {
+            view.onFailureResponseBody(e.getMessage(), "wages_tixian");
         }
     }
 
