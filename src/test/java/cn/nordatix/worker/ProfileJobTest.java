@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -79,9 +79,7 @@ public class ProfileJobTest {
     /** Taps a picture slot, picks a picture, then the album (or, with none, takes a photo), which drops the pick; uploads the newest. */
     static void upload(UserInfoActivity profile, int slot, String album) throws Exception {
         profile.findViewById(slot).performClick();
-        TestEnv.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        ActivityController<ImgShowActivity> screen = Robolectric.buildActivity(ImgShowActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<ImgShowActivity> screen = TestEnv.nextController(ImgShowActivity.class);
         ImgShowActivity pick = screen.get();
         GridView grid = (GridView) pick.findViewById(R.id.gridview1);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.image).performClick(); // dropped by the album or the photo below
